@@ -1,0 +1,27 @@
+package com.calnolix.apps.iemaker.base;
+
+import android.view.View;
+
+/**
+ * Toggles both bars based on the control bar's visibility; does nothing if there is no control
+ * bar.
+ */
+class ControlsToggleListener implements View.OnClickListener {
+	final PlaybackActivity activity;
+
+	ControlsToggleListener(PlaybackActivity a){
+		activity = a;
+	}
+
+	public void onClick(View v) {
+		
+		if(activity.controlBar != null) {
+			if(activity.controlBar.getVisibility() == View.VISIBLE){
+				activity.hideBars();
+			}else{
+				activity.showBars();
+			}
+		}
+
+	}
+}

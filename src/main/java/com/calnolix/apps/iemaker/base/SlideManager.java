@@ -1,0 +1,12 @@
+package com.calnolix.apps.iemaker.base;
+
+import java.util.Comparator;
+
+public class SlideManager {
+	
+	/**
+	 * One shared comparator instance for ordering PDF pages.
+	 */
+	private static Comparator pageComparator = new PdfPageComparator(); 
+
+}

@@ -1,0 +1,71 @@
+package com.calnolix.apps.iemaker.base.media;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+
+import com.calnolix.apps.iemaker.base.BaseUtils;
+import com.calnolix.apps.iemaker.base.data.FileInfo;
+
+import java.io.IOException;
+
+/**
+ * Recovers from an audio error by releasing the failed player, building a new one for the same
+ * track, and restarting from startPosition.
+ */
+class AudioErrorListener implements MediaPlayer.OnErrorListener {
+	final PlaybackController playback;
+    final int startPosition;
+
+    AudioErrorListener(PlaybackController playbackController, int position) {
+        playback = playbackController;
+        startPosition = position;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        boolean result = false;
+        BaseUtils.log("Playback", "player.setOnErrorListenerwhat=" + what + " extra=" + extra);
+        if (playback.progressBar != null)
+            playback.progressBar.setVisibility(View.GONE);
+
+         if (playback.audioPlayer != null) {
+	        playback.audioPlayer.release();
+	        playback.audioPlayer = null;
+         }
+         // The URI is audioDir joined directly to the track path, e.g. "/x/" + "a.mp3" gives
+         // "/x/a.mp3".
+         Uri uri = Uri.parse(playback.audioDir + ((FileInfo) playback.audioList.get(playback.audioIndex)).path);
+         playback.audioPlayer = new MediaPlayer();
+         playback.audioPlayer.reset();
+         playback.audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+         try {
+             playback.audioPlayer.setDataSource(playback.context, uri);
+             // prepare() blocks this thread until the track is ready.
+             playback.audioPlayer.prepare();
+         }
+         catch (IllegalArgumentException e) {
+             e.printStackTrace();
+         }
+         catch (SecurityException e) {
+             e.printStackTrace();
+         }
+         catch (IllegalStateException e) {
+             e.printStackTrace();
+         }
+         catch (IOException e) {
+             e.printStackTrace();
+         }
+         
+         // The same bound as on prepare: seeks only within 0 < startPosition < duration.
+         if (startPosition > 0 && startPosition < playback.audioPlayer.getDuration()) {
+             playback.audioPlayer.seekTo(startPosition);
+         }
+         
+         playback.audioPlayer.start();
+         playback.playing = true;
+         
+        return result;
+    }
+}

@@ -1,0 +1,30 @@
+package com.calnolix.apps.kuke.fragment;
+
+import android.app.FragmentTransaction;
+import android.view.View;
+
+import com.lqwawa.apps.weike.mobile.R;
+
+class ChangeUsernameClickListener implements View.OnClickListener {
+    final AccountSettingsFragment fragment;
+
+    ChangeUsernameClickListener(AccountSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Puts the username editor in the browse panel and makes account settings receive its title
+     * bar and result callbacks.
+     */
+    public void onClick(View view) {
+        ChangeUsernameFragment changeUsernameFragment = new ChangeUsernameFragment();
+        changeUsernameFragment.setTitlebarListener(this.fragment);
+        changeUsernameFragment.setResultSubscriber(this.fragment);
+        changeUsernameFragment.setListener(this.fragment.getListener());
+        FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.browse_panel, changeUsernameFragment, ChangeUsernameFragment.TAG);
+        // Adds a back stack entry, so Back returns to account settings.
+        transaction.addToBackStack((String) null);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,19 @@
+package com.calnolix.apps.kuke.fragment;
+
+import android.view.View;
+
+/**
+ * Course link row handler. It opens the browse fragment.
+ */
+class CourseLinkClickListener2 implements View.OnClickListener {
+    final MoreFragment fragment;
+
+    CourseLinkClickListener2(MoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.showBrowseFragment();
+    }
+}

@@ -1,0 +1,45 @@
+package com.calnolix.apps.kuke.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.mitaro.apps.data.base.DataList;
+
+/**
+ * Pull-to-refresh handler for FileListFragment. Every load keeps the current category.
+ */
+class FileListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+    final FileListFragment fragment;
+
+    FileListRefreshListener(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        fragment.pageIndex = 0;
+        fragment.onCollectResult(null);
+        fragment.loadPage(fragment.getCategory(), fragment.pageIndex, fragment.pageSize, true);
+
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        DataList dl = fragment.getDataList();
+        if (dl != null) {
+            int total = dl.getTotal();
+            if (total > 0) {
+                // This is a ceiling division. For example, 30 items with pageSize 12 give 2 + 1 =
+                // 3 pages.
+                fragment.pageCount = total / fragment.pageSize;
+                if (total % fragment.pageSize != 0) {
+                    fragment.pageCount += 1;
+                }
+                // The next page is requested only while pageIndex is below pageCount. The load
+                // clears the list.
+                if (fragment.pageIndex < fragment.pageCount) {
+                    fragment.pageIndex += 1;
+                    fragment.loadPage(fragment.getCategory(), fragment.pageIndex, fragment.pageSize, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.calnolix.apps.kuke.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.mitaro.apps.data.base.DataList;
+
+class FolderFileRefreshListener implements com.handmark.pulltorefresh.library.m {
+    final FolderFileListFragment owner;
+
+    FolderFileRefreshListener(final FolderFileListFragment owner) {
+        this.owner = owner;
+    }
+
+    // Pull down: reload from the first page
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        owner.page = 0;
+        owner.setData(null);
+        owner.reloadPage(owner.getTab(), owner.page, owner.pageSize, true);
+    }
+
+    // Pull up: load the next page while there is one
+    @Override
+    public void b(PullToRefreshBase refreshView) {
+        DataList data = owner.getData();
+        // Records the first visible row before more rows are loaded.
+        owner.setScrollPosition(((ListView) owner.getListView().getRefreshableView()).getFirstVisiblePosition());
+        int total;
+        // Pages are counted by rounding up: 25 items at 12 per page gives 2 remainder 1, so 3
+        // pages. A missing list or a zero total stops paging.
+        if (data != null && (total = data.getTotal()) > 0) {
+            owner.pageCount = total / owner.pageSize;
+            if (total % owner.pageSize != 0) {
+                owner.pageCount++;
+            }
+            if (owner.page < owner.pageCount) {
+                owner.page++;
+                owner.reloadPage(owner.getTab(), owner.page, owner.pageSize, true);
+            }
+        }
+    }
+}

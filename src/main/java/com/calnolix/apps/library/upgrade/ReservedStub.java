@@ -1,0 +1,3 @@
+package com.calnolix.apps.library.upgrade;
+
+class ReservedStub {}

@@ -1,0 +1,7 @@
+package com.calnolix.apps.res;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class ResourceBase {
+}

@@ -1,0 +1,21 @@
+package com.mitaro.apps.data;
+
+import com.mitaro.apps.data.base.Result;
+
+import org.json.JSONObject;
+
+public class MessageCountResult extends Result{
+	private int count;
+	
+	public int getCount() {
+		return count;
+	}
+	
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+		// A missing or non-numeric "count" yields 0.
+		count = json.optInt("count");
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.mitaro.apps.data;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserDetails extends UserInfo {
+	
+	String thumbnail2;
+	
+	public String getThumbnail2() {
+		return thumbnail2;
+	}
+
+	@Override
+	public void parseJson(JSONObject json) {
+		JSONArray detailsData = json.optJSONArray("data");
+		if (detailsData != null && detailsData.length() > 0) {
+			JSONObject data = detailsData.optJSONObject(0);
+			if (data != null) {
+				super.parseJson(data);
+				thumbnail2 = data.optString("thumbnail");
+			}
+		}
+		// do not fill details if not found in server response
+	}
+}

@@ -1,0 +1,7 @@
+package com.mitaro.apps.net;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface NetMarker {
+}

@@ -1,0 +1,36 @@
+package com.mitaro.apps.tasks;
+
+import android.content.Context;
+
+import com.mitaro.apps.task.LoadTask;
+import com.mitaro.apps.data.base.DataList;
+import com.mitaro.apps.net.TeacherApi;
+
+/**
+ * Loads the DataList from TeacherApi.getTeachers for one categoryId, fixed at construction. Params
+ * are ignored.
+ */
+public class DataListTask extends LoadTask<Void, Long, DataList> {
+    private String categoryId;
+
+    public DataListTask(Context context, String categoryId) {
+        super(context);
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public DataList loadInBackground(Void... params) {
+        DataList dataList = TeacherApi.getTeachers(getContext(), categoryId);
+        return dataList;
+    }
+
+    @Override
+    protected void handleResult(DataList dataList) {
+        super.handleResult(dataList);
+    }
+
+    @Override
+    protected void onPostExecute(DataList dataList) {
+        handleResult(dataList);
+    }
+}

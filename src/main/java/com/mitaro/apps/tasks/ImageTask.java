@@ -1,0 +1,55 @@
+package com.mitaro.apps.tasks;
+
+import android.content.Context;
+
+import com.mitaro.apps.task.LoadTask;
+import com.mitaro.apps.data.Image;
+import com.mitaro.apps.net.MessageApi;
+import com.mitaro.apps.net.ResultAction;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public class ImageTask extends LoadTask<Void, Long, Image> {
+    String url;
+    ResultAction listener;
+
+    public ImageTask(Context context, String url) {
+        super(context);
+        this.url = url;
+    }
+
+    @Override
+    public Image loadInBackground(Void... params) {
+        Image image = null;
+        // An IOException or JSONException is only logged. The task then yields null, and the
+        // listener receives null.
+        try {
+            image = MessageApi.uploadImage(getContext(), url, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return image;
+    }
+
+    @Override
+    protected void handleResult(Image image) {
+        super.handleResult(image);
+        // The listener is read when the result arrives, so it must be set before then.
+        if (listener != null) {
+            listener.onSetReadResult(image);
+        }
+    }
+
+    public void setListener(ResultAction listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(Image image) {
+        handleResult(image);
+    }
+}

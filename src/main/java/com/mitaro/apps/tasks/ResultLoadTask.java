@@ -1,0 +1,48 @@
+package com.mitaro.apps.tasks;
+
+import android.content.Context;
+
+import com.mitaro.apps.task.ResultAsyncTask;
+import com.mitaro.apps.data.base.Result;
+import com.mitaro.apps.net.AccountApi;
+import com.mitaro.apps.net.ResultLoadListener;
+
+/**
+ * Calls AccountApi.logout with the stored userName and password, and reports the Result to an
+ * optional ResultLoadListener.
+ */
+public class ResultLoadTask extends ResultAsyncTask<Void, Long, Result> {
+    private String userName;
+    private String password;
+    private ResultLoadListener listener;
+
+    public ResultLoadTask(Context context, String userName, String password) {
+        super(context);
+        this.userName = userName;
+        this.password = password;
+    }
+
+    @Override
+    public Result loadInBackground(Void... params) {
+        Result result = AccountApi.logout(getContext(), userName, password);
+        return result;
+    }
+
+    @Override
+    protected void handleResult(Result result) {
+        // Base handling runs before onLoadResult. With no listener set, there is no callback.
+        super.handleResult(result);
+        if (listener != null) {
+            listener.onLoadResult(result);
+        }
+    }
+
+    public void setListener(ResultLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        handleResult(result);
+    }
+}
