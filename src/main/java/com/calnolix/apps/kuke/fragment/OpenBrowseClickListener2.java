@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.lqwawa.apps.weike.mobile.R;
 
-class ChangeUsernameClickListener implements View.OnClickListener {
+class OpenBrowseClickListener2 implements View.OnClickListener {
     final AccountSettingsFragment fragment;
 
-    ChangeUsernameClickListener(AccountSettingsFragment fragment) {
+    OpenBrowseClickListener2(AccountSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
