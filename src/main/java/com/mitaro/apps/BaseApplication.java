@@ -144,7 +144,7 @@ public class BaseApplication extends Application {
             userInfo.setPassword(null);
         }
 
-        getServiceManager().hasCredentials();
+        getServiceManager().clearCredentials();
     }
 
     @Override

@@ -68,8 +68,8 @@ public class Logger {
             try {
                 for(int i = 0; i < ret.length; ++i) {
                     int n = 2 * i;
-                    String str = new StringBuilder("#").append(buf[n] & 0x0f).append(buf[n+1] & 0x0f).toString();
-                    ret[i] = Byte.decode(str);
+                    String str = new StringBuilder("#").append((char) buf[n]).append((char) buf[n+1]).toString();
+                    ret[i] = (byte) Integer.decode(str).intValue();
                 }
             }
             catch (NumberFormatException ne) {

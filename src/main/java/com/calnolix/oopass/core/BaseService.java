@@ -20,7 +20,11 @@ public class BaseService {
     protected BaseService(Context context, boolean testMode, String apiBase) {
         this.testMode = testMode;
         this.context = context;
-        if(testMode) {
+        // The app setting service_server ("http://host:port/") replaces the host named here.
+        String server = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("service_server", "");
+        if(server.length() > 0) {
+            this.baseUrl = server + apiBase + "/";
+        } else if(testMode) {
             this.baseUrl = "http://203.0.113.10:8080/" + apiBase + "/";
         } else {
             this.baseUrl = "http://service.example:8080/" + apiBase + "/";

@@ -45,7 +45,7 @@ public class AccountApi extends BaseApi {
 				info.setPassword(password);
 				info.setUserType(result.getUserType());
 				info.updateFromLogin(result);
-				getAccountManager(context).saveUserInfo(info);
+				getAccountManager(context).setUserInfo(info);
 			}
 		}
 		return result;
@@ -81,7 +81,7 @@ public class AccountApi extends BaseApi {
 				info.setPassword(password);
 				info.setUserType(type);
 				info.updateFromRegister(result);
-				getAccountManager(context).saveUserInfo(info);
+				getAccountManager(context).setUserInfo(info);
 			}
 		}
 		return result;
@@ -146,7 +146,7 @@ public class AccountApi extends BaseApi {
 				info.setUserId(userId);
 				info.setToken(token);
 				info.setName(newName);
-				getAccountManager(context).saveUserInfo(info);
+				getAccountManager(context).setUserInfo(info);
 			}
 		}
 		return result;
@@ -173,7 +173,7 @@ public class AccountApi extends BaseApi {
 				info.setUserId(userId);
 				info.setToken(token);
 				info.setPassword(newPassword);
-				getAccountManager(context).saveUserInfo(info);
+				getAccountManager(context).setUserInfo(info);
 			}
 		}
 		return result;

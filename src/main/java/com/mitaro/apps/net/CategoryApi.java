@@ -15,14 +15,14 @@ public class CategoryApi extends BaseApi {
 	}
 
 	public static CategoryLibrary fetchCategoryLibrary(Context context) {
-		CategoryLibrary library = getDataCache(context).getConfig().getCategoryLibrary();
+		CategoryLibrary library = getDataCache(context).getCache().getLibrary();
 		if (library == null) {
 			JSONObject response = requestJson(context, buildConfigListUrl(context),
 					null, HttpMethod.HTTP_GET, null);
 			if (response != null) {
 				library = new CategoryLibrary(context);
 				library.parseJson(response);
-				getDataCache(context).getConfig().setCategoryLibrary(library);
+				getDataCache(context).getCache().setLibrary(library);
 			} else {
 				library = null;
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mitaro.apps.data.base.Result;
 
-public abstract class LoadTask extends ResultAsyncTask {
+public abstract class LoadTask<P, G, R extends Result> extends ResultAsyncTask<P, G, R> {
     
     protected LoadStatusView loadingView;
     
@@ -34,7 +34,7 @@ public abstract class LoadTask extends ResultAsyncTask {
     }
     
     @Override
-    protected void handleResult(Result result) {
+    protected void handleResult(R result) {
         super.handleResult(result);
         if (loadingView != null) {
             loadingView.hideProgress();
@@ -62,13 +62,13 @@ public abstract class LoadTask extends ResultAsyncTask {
     }
     
     @Override
-    protected void onCancelled(Object result) {
+    protected void onCancelled(R result) {
         handleCancel((Result) result);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        handleResult((Result) result);
+    protected void onPostExecute(R result) {
+        handleResult(result);
     }
 
     @Override

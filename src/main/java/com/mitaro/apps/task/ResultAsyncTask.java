@@ -17,7 +17,7 @@ import com.mitaro.common.Logger;
 import com.mitaro.common.NetworkUtils;
 import com.mitaro.common.UiUtils;
 
-public abstract class ResultAsyncTask extends AsyncTask implements BackgroundWorker {
+public abstract class ResultAsyncTask<P, G, R extends Result> extends AsyncTask<P, G, R> implements BackgroundWorker {
     
     protected ProgressDialog progressDialog;
     
@@ -46,6 +46,16 @@ public abstract class ResultAsyncTask extends AsyncTask implements BackgroundWor
                 context.getString(LibStrings.lib_cancel), null, context.getString(LibStrings.lib_account_not_login), true);
     }
     
+    /**
+     * The request itself, run on the background thread; its result reaches handleResult.
+     */
+    public abstract Object loadInBackground(P... params);
+
+    @Override
+    public Object performWork(Object[] args) {
+        return loadInBackground((P[]) args);
+    }
+
     protected Result doWork(Object... args) {
         if (!isCancelled()) {
             Logger.logInfo("ResultAsyncTask", "doInBackground: " + getClass().getCanonicalName());
@@ -67,21 +77,21 @@ public abstract class ResultAsyncTask extends AsyncTask implements BackgroundWor
     }
     
     @Override
-    protected Object doInBackground(Object[] args) {
-        return doWork(args);
+    protected R doInBackground(P... args) {
+        return (R) doWork(args);
     }
     
     protected void handleCancel(Result result) {
-        super.onCancelled(result);
+        super.onCancelled((R) result);
         Logger.logInfo("ResultAsyncTask", "onCancelled: " + getClass().getCanonicalName());
     }
     
     @Override
-    protected void onCancelled(Object result) {
+    protected void onCancelled(R result) {
         handleCancel((Result) result);
     }
     
-    protected void handleResult(Result result) {
+    protected void handleResult(R result) {
         super.onPostExecute(result);
         Logger.logInfo("ResultAsyncTask", "onPostExecute: " + getClass().getCanonicalName());
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -104,8 +114,8 @@ public abstract class ResultAsyncTask extends AsyncTask implements BackgroundWor
     }
     
     @Override
-    protected void onPostExecute(Object result) {
-        handleResult((Result) result);
+    protected void onPostExecute(R result) {
+        handleResult(result);
     }
     
     @Override

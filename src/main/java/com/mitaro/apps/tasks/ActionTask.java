@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ActionListener;
+import com.mitaro.apps.net.ActionResultListener;
 import com.mitaro.apps.net.MessageApi;
 
 /**
  * Calls MessageApi.setReaded with name, value and extra in that order, and passes the Result to an
- * optional ActionListener.
+ * optional ActionResultListener.
  */
 public class ActionTask extends LoadTask<Void, Long, Result> {
     private String name, value, extra;
-    private ActionListener listener;
+    private ActionResultListener listener;
 
     public ActionTask(Context context, String name, String value, String extra) {
         super(context);
@@ -36,7 +36,7 @@ public class ActionTask extends LoadTask<Void, Long, Result> {
         }
     }
 
-    public void setListener(ActionListener listener) {
+    public void setListener(ActionResultListener listener) {
         this.listener = listener;
     }
 

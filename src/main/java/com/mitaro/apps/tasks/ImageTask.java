@@ -7,9 +7,7 @@ import com.mitaro.apps.data.Image;
 import com.mitaro.apps.net.MessageApi;
 import com.mitaro.apps.net.ResultAction;
 
-import java.io.IOException;
 
-import org.json.JSONException;
 
 public class ImageTask extends LoadTask<Void, Long, Image> {
     String url;
@@ -22,16 +20,8 @@ public class ImageTask extends LoadTask<Void, Long, Image> {
 
     @Override
     public Image loadInBackground(Void... params) {
-        Image image = null;
-        // An IOException or JSONException is only logged. The task then yields null, and the
-        // listener receives null.
-        try {
-            image = MessageApi.uploadImage(getContext(), url, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        // uploadImage yields null when the upload fails, and the listener then receives null.
+        Image image = MessageApi.uploadImage(getContext(), url, null);
         return image;
     }
 

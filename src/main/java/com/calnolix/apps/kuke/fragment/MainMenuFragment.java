@@ -210,7 +210,7 @@ public class MainMenuFragment extends GridFragment implements
         if (!clickDisabled) {
            MenuViewHolder holder = (MenuViewHolder) view.getTag();
             if (holder != null) {
-                selectedItem = (MenuItem) holder.data;
+                selectedItem = (MenuItem) holder.item;
                 if (menuSelectListener != null) {
                     menuSelectListener.onItemSelected(selectedItem.itemId);
                 }

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lqwawa.apps.weike.mobile.R;
-import com.mitaro.common.adapter.BaseDataAdapter;
+import com.mitaro.common.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * Binds each MenuItem's icon and title onto the row view produced by the base adapter.
  */
-class MenuItemAdapter extends BaseDataAdapter {
+class MenuItemAdapter extends BaseListAdapter {
     final MainMenuFragment owner;
 
     public MenuItemAdapter(MainMenuFragment owner, Context context, List dataList, int resId) {
@@ -27,10 +27,10 @@ class MenuItemAdapter extends BaseDataAdapter {
         View view = super.getView(position, convertView, parent);
         MenuItem item = (MenuItem) getItem(position);
         // A new holder is tagged on every call, recycled views included, and onGridItemClick reads
-        // holder.data from it. An icon or title view missing from the layout is skipped.
+        // holder.item from it. An icon or title view missing from the layout is skipped.
         if (getCount() > 0 && item != null) {
             MenuViewHolder holder = new MenuViewHolder();
-            holder.data = item;
+            holder.item = item;
             view.setTag(holder);
             ImageView iconView = (ImageView) view.findViewById(R.id.menu_icon);
             if (iconView != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.mitaro.common.adapter.BaseViewHolder;
 
 /**
- * Row tag. Its data field holds the MenuItem that onGridItemClick reads.
+ * Row tag. Its item field holds the MenuItem that onGridItemClick reads.
  */
 class MenuViewHolder extends BaseViewHolder {
     ImageView icon;

@@ -35,7 +35,7 @@ public class UserListAdapter extends BaseListAdapter {
 		// the rest.
 		if(getCount() > 0 && item != null) {
 			UserViewHolder holder = new UserViewHolder();
-			holder.data = item;
+			holder.item = item;
 			
 			view.setTag(holder);
 			
@@ -69,8 +69,8 @@ public class UserListAdapter extends BaseListAdapter {
 				holder.iconView = iconView;
 				// The image is requested only when a thumbnail is set; otherwise the icon is left
 				// as it is.
-				if(!TextUtils.isEmpty(((UserItem) holder.data).userInfo.getThumbnail())) {
-					fragment.imageLoader.displayImage(((UserItem) holder.data).userInfo.getThumbnail(), holder.iconView);
+				if(!TextUtils.isEmpty(((UserItem) holder.item).userInfo.getThumbnail())) {
+					fragment.imageLoader.displayImage(((UserItem) holder.item).userInfo.getThumbnail(), holder.iconView);
 				}
 			}
 			

@@ -479,13 +479,13 @@ class CertificateCheckThread extends Thread
                 // The task posted depends on whether a service check passed and on certError,
                 // which is 1 after a rejected license.
                 if (certSucceeded)
-                    handler.post(new CheckResultTask(this, listener, certError));
+                    handler.post(new StatusTask(this, listener, certError));
                 else
                 {
                     if (certError == 0)
-                        handler.post(new NoErrorTask(this, listener));
+                        handler.post(new StatusTask(this, listener, 0));
                     else
-                        handler.post(new CertificateErrorTask(this, listener));
+                        handler.post(new StatusTask(this, listener, 1));
                 }
             }
 
@@ -536,9 +536,9 @@ class CertificateCheckThread extends Thread
             {
                 // Runs on every exit, including after an exception. Any error inside is swallowed,
                 // so the thread ends without throwing.
-                synchronized (owner.certThread.owner)
+                synchronized (owner.certThread.handler)
                 {
-                    owner.certThread.owner.debugEnabled = null;
+                    owner.certThread.handler.checkThread = null;
                 }
             }
             catch (Exception ex)

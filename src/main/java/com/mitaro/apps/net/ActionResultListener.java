@@ -1,0 +1,10 @@
+package com.mitaro.apps.net;
+
+import com.mitaro.apps.data.base.Result;
+
+/**
+ * Receives the result of a mark-as-read request.
+ */
+public interface ActionResultListener {
+    void onActionResult(Result result);
+}

@@ -1,0 +1,10 @@
+package com.mitaro.apps.net;
+
+import com.mitaro.apps.data.base.Result;
+
+/**
+ * Receives the result of a log-out request.
+ */
+public interface ResultLoadListener {
+    void onLoadResult(Result result);
+}
