@@ -36,7 +36,7 @@ class IndexLoadHandler implements LoadListener {
 				if(activity.courseProperty == null){
 					activity.courseProperty = new NormalProperty();
 					activity.courseProperty.title = activity.coursePath;
-					activity.courseProperty.fileName = activity.fileName;
+					activity.courseProperty.name = activity.fileName;
 					activity.courseProperty.time = System.currentTimeMillis();
 				}
 				activity.courseProperty.time = System.currentTimeMillis();

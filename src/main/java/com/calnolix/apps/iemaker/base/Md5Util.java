@@ -1,6 +1,6 @@
 package com.calnolix.apps.iemaker.base;
 
-import com.nostra13.universalimageloader.utils.c;
+import com.nostra13.universalimageloader.utils.Logger;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class Md5Util {
 			b = md.digest();
 		} catch (NoSuchAlgorithmException e) {
 			
-			c.a(e);
+			Logger.error(e);
 		}
 		return b;
     }

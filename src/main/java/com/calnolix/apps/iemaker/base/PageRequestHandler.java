@@ -15,13 +15,13 @@ class PageRequestHandler implements TextProvider {
 	/**
 	 * Returns the cached page path, or null. Without an online cache it always returns null.
 	 */
-	public String resolve(int recordId, String mediaPath){
+	public String resolvePath(int recordId, String mediaPath){
 
 		String path = null;
 
 		if(activity.onlineCache != null){
 
-			path = activity.onlineCache.getCachedPage(mediaPath);
+			path = activity.onlineCache.getCachedPath(mediaPath);
 
 			// On a miss, whiteboard audio pauses and the progress bar shows while caching starts.
 			if(path == null){

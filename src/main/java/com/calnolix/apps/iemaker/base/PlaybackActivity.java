@@ -139,7 +139,7 @@ public class PlaybackActivity extends Activity {
 	 */
 	void sendCoursePropertyBroadcast(NormalProperty property){
 		property.time = System.currentTimeMillis();
-		BaseUtils.log("Playback >>>> sendCoursePropertyBroadcast", property.fileName);
+		BaseUtils.log("Playback >>>> sendCoursePropertyBroadcast", property.name);
 		Intent broadCast = new Intent("com.calnolix.apps.iemaker.courseproperty");
 		broadCast.putExtra("courseProperty", property);
 		broadCast.putExtra("user_id", userId);
@@ -488,7 +488,7 @@ public class PlaybackActivity extends Activity {
 			courseProperty = new NormalProperty();
 		}
 		courseProperty.title = coursePath;
-		courseProperty.fileName = fileName;
+		courseProperty.name = fileName;
 		
 		// Adds a trailing separator so "course_index.xml" joins onto the folder or URL.
 		if(!coursePath.endsWith(File.separator)){
@@ -525,7 +525,7 @@ public class PlaybackActivity extends Activity {
 		
 		BaseUtils.log("PlaybackActivity", "onDestroy");
 		
-		if(player != null) player.stop();
+		if(player != null) player.stop2();
 		
 		if(touchView != null) touchView.resetView();
 		

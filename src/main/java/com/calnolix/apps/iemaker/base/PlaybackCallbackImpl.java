@@ -36,7 +36,7 @@ class PlaybackCallbackImpl implements LoadListener{
 	           	int duration = 0;
 	        	long startTime = 0;
 	        	for(int i=0; i < (int)trackCount; i++){
-	        		FileInfo section = activity.tracks.get(i);
+	        		FileInfo section = (FileInfo) activity.tracks.get(i);
 	        		duration += section.position;
 	        	}
 
@@ -48,12 +48,12 @@ class PlaybackCallbackImpl implements LoadListener{
 	    		if(activity.sections != null && activity.sections.size() > 0){
 	    			times = new ArrayList<Long>();
 	    			for(int k=0; k < activity.sections.size(); k++){
-	    				StrokeInfo section = activity.sections.get(k);
+	    				StrokeInfo section = (StrokeInfo) activity.sections.get(k);
 	    				startTime = section.startTime;
 	    				times.add(startTime);
 	    			}
 	    		}
-	    		activity.seekBar.setDurationAndMarks((int)duration, times);
+	    		activity.seekBar.setMaxAndMarks(duration, times);
 
 	    		activity.totalTimeText.setText(BaseUtils.formatDuration((int)duration));
 	       	}   	

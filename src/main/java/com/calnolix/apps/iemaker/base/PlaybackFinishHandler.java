@@ -16,7 +16,7 @@ class PlaybackFinishHandler implements SyncCallback {
 	 /**
 	  * End of playback returns the same result as back, but finishes at once instead of posting.
 	  */
-	 public void onFinished(PlaybackController p, String finishedPage){
+	 public void onComplete(PlaybackController p, String finishedPage){
 		Intent i = new Intent();
 		i.putExtra("courseProperty", activity.courseProperty);
 		activity.setResult(Activity.RESULT_OK, i);

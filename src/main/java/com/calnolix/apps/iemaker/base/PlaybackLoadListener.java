@@ -31,7 +31,7 @@ class PlaybackLoadListener implements ProgressListener{
 		// for the course thumbnail.
 		if(type == 0 && success){
 			if(activity.sections != null && activity.sections.size() > 0) {
-				StrokeInfo stroke = activity.sections.get(0);
+				StrokeInfo stroke = (StrokeInfo) activity.sections.get(0);
 				activity.thumbPath = activity.onlineCache.getCachedPath(stroke.text);
 				// The full course property is built and broadcast only once. Later notifications
 				// just refresh its thumbnail and broadcast that alone.
@@ -58,12 +58,12 @@ class PlaybackLoadListener implements ProgressListener{
 		if(activity.player == null && !activity.isFinishing()){
 		    BaseUtils.log("PlaybackActivity", "start playback");
 			activity.player = new PlaybackController(activity, activity.handler);
-	        activity.player.setUrlResolver(activity.playbackFinishListener);
+	        activity.player.setUrlResolver(activity.pageRequestListener);
 			
 			activity.player.setSeekBar(activity.seekBar);
 			activity.player.setTimeViews(activity.timeText, activity.totalTimeText);
 			activity.player.setPlayButton(activity.playButton);
-			activity.player.setPageListener(activity.pageRequestListener);
+			activity.player.setPageListener(activity.playbackFinishListener);
 
 			activity.player.loadWithProgress(activity.touchView, activity.coursePath, activity.tracks, activity.pages, activity.screenWidth, activity.screenHeight, activity.progressBar);
 		}else if(activity.currentSection == type && !activity.isFinishing()){
@@ -72,7 +72,7 @@ class PlaybackLoadListener implements ProgressListener{
 	    		BaseUtils.log("onCacheProgress","mProgress gone 748");  
 	    		activity.progressBar.setVisibility(View.GONE);  
 	    	}		
-			StrokeInfo stroke = activity.sections.get(type);
+			StrokeInfo stroke = (StrokeInfo) activity.sections.get(type);
 			activity.player.seekAction(stroke.penIndex, stroke.endTime, stroke.count);
 			activity.currentSection = -1;
 		}

@@ -34,7 +34,7 @@ public class ImageViewTarget {
 				msc = true;
 			}
 		} else {
-			com.nostra13.universalimageloader.b.c.b("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
+			com.nostra13.universalimageloader.utils.Logger.w("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
 		}
 		return msc;
 	}

@@ -18,7 +18,7 @@ public class Md5Util {
            messageDigest.update(data);
            return messageDigest.digest();
        } catch (NoSuchAlgorithmException e) {
-           com.nostra13.universalimageloader.b.c.a(e);
+           com.nostra13.universalimageloader.utils.Logger.error(e);
            return null;
        }
    }

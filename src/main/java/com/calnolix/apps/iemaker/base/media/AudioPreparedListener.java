@@ -44,7 +44,7 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	        // The sync timer resumes only when there are tracks.
 	        if (playback.audioList != null && playback.audioList.size() > 0)
-	            playback.resumeSyncTimer(playback.currentAudio);
+	            playback.startProgressTimer(playback.currentAudio);
 	
 	        playback.playing = true;
 	        if (playback.playButton != null)

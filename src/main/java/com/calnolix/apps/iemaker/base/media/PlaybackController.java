@@ -540,7 +540,7 @@ public class PlaybackController {
                 } else if (sortId.equals("penshow")) {
                     int showIndex = Integer.valueOf(contentObject.getString("penindex"));
                     String show = contentObject.getString("penshow");
-                    getTouchView().setPenVisible("0", showIndex, show.equals("yes"));
+                    getTouchView().addStringItem("0", showIndex, show.equals("yes"));
                 } else if (sortId.equals("laser")) {
                     handleLaser(contentObject);
                 } else if (sortId.equals("penclear")) {
@@ -903,9 +903,9 @@ public class PlaybackController {
         if (seekBar != null) {
             seekBar.setProgress(position);
         }
-        handler.post(new PlaytimeRunnable(this, position));
+        handler.post(new TextUpdateRunnable(this, position));
         if (progressListener != null) {
-            progressListener.onProgress(position);
+            progressListener.onIndex(position);
         }
     }
 

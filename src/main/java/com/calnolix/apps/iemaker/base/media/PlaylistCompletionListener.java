@@ -19,7 +19,7 @@ class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
             playback.stopAudio();
             playback.cancelTimer();
             PlaybackAction lastAction = (PlaybackAction) playback.pendingActions.get(playback.pendingActions.size() - 1);
-            playback.resumeAudio(lastAction.resumeAudioIndex, lastAction.resumePosition);
+            playback.resumeAudio(lastAction.recordTime, lastAction.actionIndex);
         }
     }
 }

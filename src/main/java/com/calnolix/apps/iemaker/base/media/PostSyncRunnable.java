@@ -14,6 +14,6 @@ class PostSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.playback.syncToAction(index);
+        task.playback.executeAction(index);
     }
 }

@@ -20,7 +20,7 @@ class SetupCompletionListener implements MediaPlayer.OnCompletionListener {
             setup.playback.stopVideo();
             setup.playback.cancelTimer();
             PlaybackAction lastAction = (PlaybackAction) setup.playback.pendingActions.get(setup.playback.pendingActions.size() - 1);
-            setup.playback.resumeAudio(lastAction.resumeAudioIndex, lastAction.resumePosition);
+            setup.playback.resumeAudio(lastAction.recordTime, lastAction.actionIndex);
         }
     }
 }

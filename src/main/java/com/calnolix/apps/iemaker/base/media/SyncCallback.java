@@ -10,5 +10,5 @@ public interface SyncCallback {
      * @param boardView Controller which is synced
      * @param pageId Identification string of the page.
      */
-	public void onSync(PlaybackController boardView, String pageId);
+	public void onComplete(PlaybackController boardView, String pageId);
 }

@@ -21,7 +21,7 @@ class SyncTimerTask extends TimerTask {
     
     @Override
     public void run() {
-		int index = playback.findActionIndex(pageKey);
+		int index = playback.findNextActionIndex(pageKey);
 
 		// Each reached entry with a pageId is synced on the handler's thread. An entry without one
 		// cancels this timer for good, and clears playback.timer if it is the same timer.
@@ -29,7 +29,7 @@ class SyncTimerTask extends TimerTask {
 			if (((RecordEntry) playback.actionList.get(index)).pageId != null) {
 				playback.actionIndex = index;
 				playback.handler.post(new PostSyncRunnable(this, index));
-				index = playback.findActionIndex(pageKey);
+				index = playback.findNextActionIndex(pageKey);
 			}
 			else {
 				if (timer != null) {

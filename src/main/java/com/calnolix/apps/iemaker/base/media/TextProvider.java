@@ -4,5 +4,5 @@ public interface TextProvider {
 	/**
 	 * Returns text for a page; the meaning of extra is up to the implementer.
 	 */
-	public String getText(int pageNo, String extra);
+	public String resolvePath(int pageNo, String extra);
 }

@@ -19,7 +19,7 @@ public class StrokeData
     float         startY;
     StrokePath    path;
     
-    ArrayList     points;
+    ArrayList<StrokePath> points;
     final PaintView     owner;
     
     public StrokeData(PaintView p) {

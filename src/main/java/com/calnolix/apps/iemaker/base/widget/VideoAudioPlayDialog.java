@@ -34,7 +34,7 @@ public class VideoAudioPlayDialog extends Dialog {
 	private ImageView playButton;
 	private View closeButton;
 	int savedPosition;
-	private VideoPlayView videoView;
+	VideoPlayView videoView;
 	private MediaPlayer audioPlayer;//播放语音
 	private int width;
 	private int height;
@@ -56,7 +56,7 @@ public class VideoAudioPlayDialog extends Dialog {
 	private Timer progressTimer;
 	Context context;
 	private MediaPlayerControl playerControl;
-	private Handler handler;
+	Handler handler;
 	// 共享客户端存在时，播放请求先挂起
 	private boolean pendingPlay;
 	
@@ -312,7 +312,7 @@ public class VideoAudioPlayDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 	}
 
-	private void attachVideoView(RelativeLayout layout) {
+	void attachVideoView(RelativeLayout layout) {
 		videoView = new VideoPlayView(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -22,7 +22,7 @@ class VideoAudioPlayHandler extends Handler {
 				dialog.savedPosition = msg.arg1;
 				dialog.startProgressTimer();
 				if(dialog.mediaController != null) {
-					dialog.mediaController.refresh();
+					dialog.mediaController.show();
 				}
 				break;
 			case 505:

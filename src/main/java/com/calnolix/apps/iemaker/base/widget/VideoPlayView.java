@@ -80,7 +80,7 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
     /**
      * With false, the requested targetState survives a reopen.
      */
-    private void releaseMediaPlayer(boolean clearTargetState) {
+    void releaseMediaPlayer(boolean clearTargetState) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();

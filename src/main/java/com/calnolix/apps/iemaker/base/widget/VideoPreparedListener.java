@@ -46,7 +46,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener{
                 } else if (!view.isPlaying() &&
                         (seekToPosition != 0 || view.getCurrentPosition() > 0)) {
                 	if(view.mediaController != null)
-                		view.mediaController.show(0);
+                		view.mediaController.showWithTimeout(0);
                 }
             }
         } else {

@@ -54,6 +54,8 @@ public class TimelineLoader
             // A non-numeric start or duration attribute throws out of reader.parse, so the whole
             // load fails rather than skipping that element.
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler matches local names, which a parser reports only when namespace-aware.
+            factory.setNamespaceAware(true);
             TimelineXmlHandler handler;
             
             try {

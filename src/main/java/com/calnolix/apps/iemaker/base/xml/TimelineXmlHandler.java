@@ -133,7 +133,7 @@ public class TimelineXmlHandler extends DefaultHandler
     			RecordEntry lastSec = (RecordEntry)sections.get(sections.size() - 1);
     			
     			RecordEntry endItem = new RecordEntry();
-    			endItem.pagename = currentMediaName;
+    			endItem.pageId = currentMediaName;
     			
     			// The end marker goes 1 after the last section's start, and addItem then closes
     			// that section there. A last section at 4000 gives endpen at 4001 and endTime
@@ -210,7 +210,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	{
     		RecordEntry item = new RecordEntry();
     		// Sections read before any media have a null pagename.
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -267,7 +267,7 @@ public class TimelineXmlHandler extends DefaultHandler
     		// The startpen item has no time, so addItem leaves the previous section open. The
     		// first action that follows fills in its time through pendingStart.
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		JSONObject json = new JSONObject();
     		
@@ -305,7 +305,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("action"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -411,7 +411,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("pen_undo"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -438,7 +438,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("pen_clear"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -458,7 +458,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("handscale"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -497,7 +497,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("video_play"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -525,7 +525,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("videostop"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -544,7 +544,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("videopause"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -563,7 +563,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("audio_play"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -591,7 +591,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("audiostop"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)
@@ -610,7 +610,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("audiopause"))
     	{
     		RecordEntry item = new RecordEntry();
-    		item.pagename = currentMediaName;
+    		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
     		if (timeStr != null)

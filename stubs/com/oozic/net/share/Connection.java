@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the share library's connection to a remote screen (another vendor's code,
+ * not served). No share screens exist on this machine; a connection is only its name.
+ */
+package com.oozic.net.share;
+
+public class Connection {
+    private final String name;
+
+    public Connection(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
