@@ -44,7 +44,6 @@ import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.ContainerFragment;
 import com.mitaro.apps.fragment.FragmentLifecycleListener;
-import com.mitaro.apps.net.ProfileListener;
 import com.mitaro.apps.net.ResultHandler;
 import com.mitaro.apps.net.ResultReceiver2;
 import com.mitaro.apps.net.ResultConsumer;
@@ -69,7 +68,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     TaskCallback,
     ResultHandler,
     ResultReceiver2,
-    ProfileListener,
+    com.calnolix.apps.kuke.fragment.ResultCallback,
     ResultConsumer,
     TitlebarClickListener,
     com.mitaro.apps.widget.ToolbarClickListener {
@@ -127,7 +126,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
    * The sort, back and icon views are hidden first, and each fragment type turns back on only what
    * it uses.
    */
-  private void updateToolbarForFragment(Fragment f) {
+  void updateToolbarForFragment(Fragment f) {
     topToolbar.getSortLayout().setVisibility(View.GONE);
     topToolbar.getBackView().setVisibility(View.GONE);
     topToolbar.getIconView().setVisibility(View.GONE);
@@ -187,8 +186,8 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     if (file != null && file.exists() && file.canRead()) {
       ServiceResultTask task = new ServiceResultTask(getMyApplication(), userId, token, iconPath);
       task.setListener(this);
-      task.setShowLoading(false);
-      task.setSilent(false);
+      task.setShowDialog(false);
+      task.setShowErrorDialog(true);
       task.execute((Void[]) null);
     }
   }
@@ -204,7 +203,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     if (fm.findFragmentByTag(LoginFragment.TAG) == null) {
       LoginFragment lf = new LoginFragment();
       lf.setListener(receiver);
-      lf.setTitlebarListener(listener);
+      lf.forward(listener);
       lf.setListener(dataListener);
       ft.replace(R.id.browse_panel, lf, LoginFragment.TAG);
       if (backstack) {
@@ -230,7 +229,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     f.setListener(dataListener);
     if (my) {
       // Only the mine variant of the menu gets the profile and titlebar callbacks.
-      f.setListener((ProfileListener) this);
+      f.setListener((com.calnolix.apps.kuke.fragment.ResultCallback) this);
       f.setTitlebarListener((TitlebarClickListener) this);
     }
     ft.replace(R.id.browse_panel, f, MainMenuFragment.TAG);
@@ -300,37 +299,37 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     switch (state) {
       case 0:
         CategoryListFragment useri = new CategoryListFragment(true);
-        useri.setColumns(getPlaybackController().getColumns());
-        useri.setMode2(getPlaybackController().getMode());
+        useri.setColumns(getSettings().getRetryLimit());
+        useri.setMode(getSettings().getHeartbeatInterval());
         useri.setState(state);
-        useri.setCallback(this);
-        useri.setSortListener(this);
-        useri.setMenuListener(this);
-        useri.setClickListener(this);
+        useri.setListener((TaskCallback) this);
+        useri.setGridListener(this);
+        useri.setListListener(this);
+        useri.setCategoryListener(this);
         useri.setListener(dataListener);
         f = useri;
         break;
       case 1:
         SharedCourseListFragment foldersFragment = new SharedCourseListFragment(true);
-        foldersFragment.setColumns(getPlaybackController().getColumns());
-        foldersFragment.setMode2(getPlaybackController().getMode());
+        foldersFragment.setColumns(getSettings().getRetryLimit());
+        foldersFragment.setMode(getSettings().getHeartbeatInterval());
         foldersFragment.setState(state);
-        foldersFragment.setCallback(this);
-        foldersFragment.setSortListener(this);
-        foldersFragment.setMenuListener(this);
-        foldersFragment.setClickListener(this);
+        foldersFragment.setListener((TaskCallback) this);
+        foldersFragment.setGridListener(this);
+        foldersFragment.setListListener(this);
+        foldersFragment.setCategoryListener(this);
         foldersFragment.setListener(dataListener);
         f = foldersFragment;
         break;
       case 2:
         PagedListFragment courseFragment = new PagedListFragment(true);
-        courseFragment.setColumns(getPlaybackController().getColumns());
-        courseFragment.setMode2(getPlaybackController().getMode());
+        courseFragment.setColumns(getSettings().getRetryLimit());
+        courseFragment.setMode(getSettings().getHeartbeatInterval());
         courseFragment.setState(state);
-        courseFragment.setCallback(this);
-        courseFragment.setSortListener(this);
-        courseFragment.setMenuListener(this);
-        courseFragment.setClickListener(this);
+        courseFragment.setListener((TaskCallback) this);
+        courseFragment.setGridListener(this);
+        courseFragment.setListListener(this);
+        courseFragment.setCategoryListener(this);
         courseFragment.setListener(dataListener);
         f = courseFragment;
         break;
@@ -341,13 +340,13 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
           // today's select
           boolean canDelete = getUserInfo().isAuthenticated();
           TodayCourseFragment fragment = new TodayCourseFragment(canDelete);
-          fragment.setColumns(getPlaybackController().getColumns());
-          fragment.setMode2(getPlaybackController().getMode());
+          fragment.setColumns(getSettings().getRetryLimit());
+          fragment.setMode(getSettings().getHeartbeatInterval());
           fragment.setState(state);
-          fragment.setCallback(this);
-          fragment.setSortListener(this);
-          fragment.setMenuListener(this);
-          fragment.setClickListener(this);
+          fragment.setListener((TaskCallback) this);
+          fragment.setGridListener(this);
+          fragment.setListListener(this);
+          fragment.setCategoryListener(this);
           fragment.setListener(dataListener);
           f = fragment;
         }
@@ -355,8 +354,8 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
       case 5:
         // History
         HistoryCourseListFragment historyFragment = new HistoryCourseListFragment();
-        historyFragment.setColumns(getPlaybackController().getColumns());
-        historyFragment.setMode2(getPlaybackController().getMode());
+        historyFragment.setColumns(getSettings().getRetryLimit());
+        historyFragment.setMode(getSettings().getHeartbeatInterval());
         historyFragment.setListener(this);
         historyFragment.setListener(dataListener);
         f = historyFragment;
@@ -366,10 +365,10 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
           // user course list
           boolean canDelete = getUserInfo().isAuthenticated();
           UserCourseListFragment listFragment = new UserCourseListFragment(canDelete);
-          listFragment.setColumns(getPlaybackController().getColumns());
-          listFragment.setMode2(getPlaybackController().getMode());
+          listFragment.setColumns(getSettings().getRetryLimit());
+          listFragment.setMode(getSettings().getHeartbeatInterval());
           listFragment.setState(state);
-          listFragment.setCallback(this);
+          listFragment.setListener((TaskCallback) this);
           listFragment.setListener(dataListener);
           f = listFragment;
         }
@@ -382,11 +381,11 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
           FolderFileListFragment mineFragment = new FolderFileListFragment(
               ui.getUserType(), ui.getUserId(), ui.getName(),
               String.valueOf(0), showCourses);
-          mineFragment.setColumns(getPlaybackController().getColumns());
-          mineFragment.setMode2(getPlaybackController().getMode());
+          mineFragment.setColumns(getSettings().getRetryLimit());
+          mineFragment.setMode(getSettings().getHeartbeatInterval());
           mineFragment.setListener(dataListener);
           mineFragment.setState(state);
-          mineFragment.setCallback(this);
+          mineFragment.setListener((TaskCallback) this);
           f = mineFragment;
         }
         break;
@@ -445,7 +444,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     topToolbar.getBackView().setVisibility(View.GONE);
     topToolbar.getSortLayout().setVisibility(View.GONE);
     topToolbar.getTitleView().setText(R.string.mine);
-    getPlaybackController().setMode(1);
+    getSettings().setHeartbeatInterval(1);
     // updateTitleForMenu indexes this array, so it has to be loaded before any menu item is
     // chosen.
     menuNames = getResources().getStringArray(R.array.menu_names);
@@ -460,6 +459,15 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
   }
 
   // DeleteToolbarListener
+  @Override
+  public void onDelete() {
+    Fragment f = getFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+    if (f instanceof HistoryCourseListFragment) {
+      ((HistoryCourseListFragment) f).deleteSelected();
+    }
+    onRefresh();
+  }
+
   @Override
   public void onCancel() {
     setFragmentEditMode(currentTab, false);
@@ -561,13 +569,12 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     hideLoading((LoadTask) data, (Result) result);
   }
 
-  @Override
   public void onRefresh() {
     refreshFragment(currentTab);
   }
 
   @Override
-  public void onCategorySelected(int category) {
+  public void onSelectedTabChanged(int category) {
     if (categoryView != null) {
       categoryView.selectCategory(category);
     }
@@ -593,13 +600,13 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     if (user != null && !TextUtils.isEmpty(user.getToken())) {
       MessageCountTask task = new MessageCountTask(this, user.getToken());
       task.setCallback(this);
-      task.setSilent(true);
+      task.setShowErrorDialog(false);
       task.execute((Void[]) null);
     }
   }
 
   @Override
-  public void onCategoryDeselected(int category) {
+  public void onCategoryTabChanged(int category) {
     if (categoryView != null) {
       categoryView.deselectCategory(category);
     }
@@ -716,11 +723,11 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     // The sort type is kept in three places (playback controller, top toolbar, current fragment),
     // and all three are updated together.
     if ("sort_by_name".equals(view.getTag())) {
-      getPlaybackController().setSortType(2);
+      getSettings().setRetryLimit(2);
       topToolbar.setSortType(2);
       notifyFragmentByTag(currentTab, 2);
     } else if ("sort_by_time".equals(view.getTag())) {
-      getPlaybackController().setSortType(1);
+      getSettings().setRetryLimit(1);
       topToolbar.setSortType(1);
       notifyFragmentByTag(currentTab, 1);
     } else if ("grade_category".equals(view.getTag())) {

@@ -39,11 +39,11 @@ class HomeFragmentCallback extends NoOpFragmentListener
         }
         if (fragment instanceof CategoryListFragment)
         {
-            homeActivity.categoryView.setCategorySelected(true);
+            homeActivity.categoryView.setCategoryVisible(true);
         }
         else
         {
-            homeActivity.categoryView.setCategorySelected(false);
+            homeActivity.categoryView.setCategoryVisible(false);
         }
     }
 }

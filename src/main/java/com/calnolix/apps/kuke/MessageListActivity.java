@@ -40,7 +40,6 @@ public class MessageListActivity extends MyActivity
 		if (fm.findFragmentByTag(FileListFragment.TAG) == null)
 		{
 			FileListFragment fragment = new FileListFragment(true);
-			fragment.setShowHeader(false);
 			transaction.replace(R.id.browse_panel, fragment, FileListFragment.TAG);
 			if (keep)
 			{
@@ -53,7 +52,7 @@ public class MessageListActivity extends MyActivity
 			FileListFragment fragment = (FileListFragment)getFragmentManager().findFragmentByTag(FileListFragment.TAG);
 			if (fragment != null)
 			{
-				fragment.setMessageType(type);
+				fragment.setState(type);
 			}
 		}
 	}
@@ -68,8 +67,8 @@ public class MessageListActivity extends MyActivity
 		}
 		if (fragment != null)
 		{
-			boolean selectAll = ((MessageListFragment)fragment).isAllSelected();
-			((MessageListFragment)fragment).setAllSelected(!selectAll);
+			boolean selectAll = ((MessageListFragment)fragment).isSelectAll();
+			((MessageListFragment)fragment).setSelectAll(!selectAll);
 		}
 	}
 
@@ -86,11 +85,11 @@ public class MessageListActivity extends MyActivity
 			((MessageListFragment)fragment).setEditMode(flag);
 			if (fragment instanceof FileListFragment)
 			{
-				toolbarMessageEditView.setReadActionsVisible(true);
+				toolbarMessageEditView.setEditEnabled(true);
 			}
 			if (fragment instanceof MessageInfoFragment)
 			{
-				toolbarMessageEditView.setReadActionsVisible(false);
+				toolbarMessageEditView.setEditEnabled(false);
 			}
 		}
 		if (flag)
@@ -111,7 +110,7 @@ public class MessageListActivity extends MyActivity
 		Fragment fragment = fm.findFragmentByTag(FileListFragment.TAG);
 		if (fragment != null && fragment instanceof FileListFragment)
 		{
-			((FileListFragment)fragment).markRead(false);
+			((FileListFragment)fragment).markSelected(false);
 		}
 	}
 
@@ -136,7 +135,7 @@ public class MessageListActivity extends MyActivity
 		Fragment fragment = fm.findFragmentByTag(MessageInfoFragment.TAG);
 		if (fragment != null)
 		{
-			((MessageInfoFragment)fragment).updateCount(count);
+			((MessageInfoFragment)fragment).updateTotalCount(count);
 		}
 	}
 

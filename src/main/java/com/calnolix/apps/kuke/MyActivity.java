@@ -47,15 +47,15 @@ public class MyActivity extends BaseActivity
     protected void saveCourseProperty(NormalProperty property)
     {
         CourseHistoryDao database = getMyApplication().getDatabase();
-        Cursor cursor = database.queryCourseByPath(property.path);
+        Cursor cursor = database.queryCourseByPath(property.title);
         if (cursor != null && cursor.getCount() > 0)
         {
             String filePath = cursor.getString(cursor.getColumnIndex("thumbnail"));
             if (filePath == null || !new File(filePath).exists())
             {
-                database.updateThumbnail(property.path, property.thumbnail);
+                database.updateThumbnail(property.title, property.description);
             }
-            database.updateViewTime(property.path, property.viewTime);
+            database.updateViewTime(property.title, property.time);
         }
         else
         {

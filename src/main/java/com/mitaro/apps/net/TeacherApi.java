@@ -2,6 +2,7 @@ package com.mitaro.apps.net;
 
 import android.content.Context;
 
+import com.mitaro.apps.data.GroupList;
 import com.mitaro.apps.data.Teacher;
 import com.mitaro.apps.data.base.DataList;
 import com.mitaro.apps.net.base.BaseApi;
@@ -43,6 +44,25 @@ public class TeacherApi extends BaseApi {
 			list.parseJson(respObj);
         }
 		return list;
+    }
+
+    /**
+     * The groups of the current user, each followed by its members.
+     */
+    public static GroupList getGroups(Context context) {
+        GroupList list = null;
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("token", getAccount(context).getToken()));
+        JSONObject respObj = request(context, getGroupsUrl(context), encodeParams(params), HttpMethod.HTTP_GET, null);
+        if (respObj != null) {
+            list = new GroupList();
+            list.parseJson(respObj);
+        }
+        return list;
+    }
+
+    static String getGroupsUrl(Context context) {
+        return new StringBuilder(getBaseUrl(context)).append("userGroup/getMyGroups").toString();
     }
 
     static String getTeachersUrl(Context context) {

@@ -31,8 +31,8 @@ public class CourseHistoryDao {
     }
 
     /**
-     * Stores a NormalProperty as a Course row: title goes to path, caption to title, description
-     * to thumbnail and updateTime to duration. With a null ei an empty row is still inserted. The
+     * Stores a NormalProperty as a Course row: title goes to path, name to title, description to
+     * thumbnail, updateTime to duration and time to view_time. With a null ei an empty row is still inserted. The
      * return value is always 1.
      */
     public long insertCourse(NormalProperty ei) {
@@ -44,10 +44,10 @@ public class CourseHistoryDao {
                 ei.title = ei.title.substring(0, ei.title.length() - 1);
             }
             values.put("path", ei.title);
-            values.put("title", ei.caption);
+            values.put("title", ei.name);
             values.put("thumbnail", ei.description);
             values.put("duration", ei.updateTime);
-            values.put("view_time", ei.viewTime);
+            values.put("view_time", ei.time);
             // Every new row starts with Exist set to 0.
             values.put("Exist", 0);
         }

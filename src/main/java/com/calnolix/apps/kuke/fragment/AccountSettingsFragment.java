@@ -15,7 +15,7 @@ import com.calnolix.apps.library.imageloader.ImageLoader;
 import com.mitaro.apps.data.UserDetails;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultCallback;
+import com.mitaro.apps.net.ResultLoadListener;
 import com.mitaro.apps.net.ResultObserver;
 import com.mitaro.apps.net.ResultSubscriber;
 import com.mitaro.apps.task.LoadTask;
@@ -29,7 +29,8 @@ import com.mitaro.common.Logger;
  * change-name, change-icon and change-password sub-screens, receiving their results and passing
  * them on.
  */
-public class AccountSettingsFragment extends TitleBarFragment implements ResultCallback, ResultSubscriber, ResultObserver, TitlebarClickListener {
+public class AccountSettingsFragment extends TitleBarFragment implements ResultCallback, ResultSubscriber, ResultObserver, TitlebarClickListener,
+        ResultLoadListener {
 
     public static final String TAG = AccountSettingsFragment.class.getSimpleName();
     
@@ -80,7 +81,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
     /**
      * Shows progress and error dialogs while the task runs.
      */
-    private void changeUsername(final String username, final String pwd) {
+    void changeUsername(final String username, final String pwd) {
         ResultLoadTask task = new ResultLoadTask(getActivity(), username, pwd);
         task.setListener(this);
         task.setShowDialog(true);
@@ -148,6 +149,11 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
                 resultCallback.onResult(result);
             }
         }
+    }
+
+    @Override
+    public void onLoadResult(Result result) {
+        onResult(result);
     }
 
     public void setResultCallback(ResultCallback resultCallback) {

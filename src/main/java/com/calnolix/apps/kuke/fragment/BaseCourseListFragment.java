@@ -112,7 +112,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	}
 	
 	public void showCategoryPopup(int configType, int offsetX, int offsetY) {
-		CategoryCache categoryCache = getCacheHolder().getCategoryCache();
+		CategoryCache categoryCache = getCacheHolder().getCache();
 		List categories = null;
 		String title = null;
 		// If the category library is not cached yet, this only starts loading it and shows no
@@ -321,6 +321,10 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 		}
 	}
 
+	protected void setWithCategoryPanel(boolean withCategoryPanel) {
+		this.withCategoryPanel = withCategoryPanel;
+	}
+
 	protected boolean isWithCategoryPanel() {
 		return withCategoryPanel;
 	}
@@ -374,8 +378,8 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	}
 
 	@Override
-	public void setMode2(int i){
-		super.setMode2(i);
+	public void setMode(int i){
+		super.setMode(i);
 		// keep the first visible item when switching between grid and list
 		if(getListView() != null && getGridView() != null){
 			if(i == 0){

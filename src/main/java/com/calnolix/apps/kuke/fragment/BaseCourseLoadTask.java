@@ -36,8 +36,8 @@ public abstract class BaseCourseLoadTask extends ContainerPresenter {
 		super.handleResult(data);
 		
 		if (data != null && data.isSuccess()) {
-			host.getGridView().j();
-			host.getListView().j();
+			host.getGridView().onRefreshComplete();
+			host.getListView().onRefreshComplete();
 			host.addData(data);
 			
 			DataList tempData = host.getData();
@@ -72,7 +72,7 @@ public abstract class BaseCourseLoadTask extends ContainerPresenter {
 				}
 			} else {
 				// Empty data shows the "no data" message and hides both views.
-				getLoadingView().showMessage(host.getString(R.string.no_data), null);
+				getLoadingView().showError(host.getString(R.string.no_data), null);
 				host.hideAll();
 			}
 		}

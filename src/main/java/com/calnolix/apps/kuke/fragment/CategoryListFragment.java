@@ -32,7 +32,7 @@ public class CategoryListFragment extends BaseCourseListFragment {
         Category subCategory = getCategory(2);
         String categoryId = category != null ? category.getId() : null;
         String subCategoryId = subCategory != null ? subCategory.getId() : null;
-        fetchCourses(categoryId, subCategoryId, getTab(), page, pageSize, true);
+        fetchCourses(categoryId, subCategoryId, getColumns(), page, pageSize, true);
     }
 
     final void fetchCourses(String categoryId, String subCategoryId, int tab, int page, int pageSize, boolean bForce) {
@@ -40,7 +40,7 @@ public class CategoryListFragment extends BaseCourseListFragment {
         if(getActivity() != null && (bForce || !hasData())) {
             CategoryLoadTask task = new CategoryLoadTask(this, getActivity(), categoryId, subCategoryId, tab, page, pageSize);
             // Repeats the same request when clicked
-            task.setCallback(new CategoryClickListener(this, categoryId, subCategoryId, tab, page, pageSize, bForce));
+            task.setRetryListener(new CategoryClickListener(this, categoryId, subCategoryId, tab, page, pageSize, bForce));
             task.execute((Void[]) null);
         }
     }
@@ -56,22 +56,22 @@ public class CategoryListFragment extends BaseCourseListFragment {
                 setData(null);
                 Category subCategory = Category.createOfType(getActivity(), 2);
                 putCategory(subCategory.getConfigType(), subCategory);
-                fetchCourses(category.getId(), subCategory.getId(), getTab(), page, pageSize, true);
+                fetchCourses(category.getId(), subCategory.getId(), getColumns(), page, pageSize, true);
             }
             else if(category.getConfigType() == 2) {
                 page = 0;
                 setData(null);
-                fetchCourses(category.getParentId(), category.getId(), getTab(), page, pageSize, true);
+                fetchCourses(category.getParentId(), category.getId(), getColumns(), page, pageSize, true);
             }
         }
     }
 
     @Override
-    public void setTab(int tab) {
+    public void setColumns(int tab) {
         // Only a real tab change clears the list and forces page 0 to reload with the current
         // categories.
-        if(getTab() != tab) {
-            super.setTab(tab);
+        if(getColumns() != tab) {
+            super.setColumns(tab);
             page = 0;
             setData(null);
             Category category = getCategory(1);
@@ -91,7 +91,7 @@ public class CategoryListFragment extends BaseCourseListFragment {
             Category subCategory = getCategory(2);
             String categoryId = category != null ? category.getId() : null;
             String subCategoryId = subCategory != null ? subCategory.getId() : null;
-            fetchCourses(categoryId, subCategoryId, getTab(), page, pageSize, false);
+            fetchCourses(categoryId, subCategoryId, getColumns(), page, pageSize, false);
         }
         if(this.getListView() != null) {
             this.getListView().setOnRefreshListener(new CategoryRefreshListener(this));

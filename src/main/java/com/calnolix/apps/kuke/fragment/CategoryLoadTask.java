@@ -28,7 +28,7 @@ class CategoryLoadTask extends BaseCourseLoadTask {
     }
 
     @Override
-    public DataList queryData(Void... params) {
+    public DataList loadInBackground(Object... params) {
         return CourseApi.getCoursesByGradeSubject(getContext(), categoryId, subCategoryId, tab, page, pageSize);
     }
 }

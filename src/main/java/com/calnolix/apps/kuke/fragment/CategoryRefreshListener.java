@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
 
-class CategoryRefreshListener implements com.handmark.pulltorefresh.library.m {
+class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final CategoryListFragment owner;
 
     CategoryRefreshListener(final CategoryListFragment owner) {
@@ -14,7 +14,7 @@ class CategoryRefreshListener implements com.handmark.pulltorefresh.library.m {
 
     // Pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         owner.page = 0;
         owner.setData(null);
         owner.loadPage(owner.page, owner.pageSize);
@@ -22,7 +22,7 @@ class CategoryRefreshListener implements com.handmark.pulltorefresh.library.m {
 
     // Pull up: load the next page while there is one
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = owner.getData();
         owner.setScrollPosition(((ListView) owner.getListView().getRefreshableView()).getFirstVisiblePosition());
         int total;

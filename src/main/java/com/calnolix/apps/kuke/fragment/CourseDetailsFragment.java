@@ -121,7 +121,7 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         LoginFragment fragment = new LoginFragment();
-        fragment.setListener(this);
+        fragment.setListener((ResultReceiver2) this);
 
         transaction.replace(R.id.browse_panel, fragment, LoginFragment.TAG);
 

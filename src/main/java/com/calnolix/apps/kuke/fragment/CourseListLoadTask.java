@@ -36,7 +36,7 @@ class CourseListLoadTask extends BaseCourseLoadTask {
     }
 
     @Override
-    public DataList queryData(Void... params) {
+    public DataList loadInBackground(Object... params) {
         // Type 2 queries by parent only, while type 1 also passes ownerId. Any other type returns
         // null, which still reaches handleResult.
         if(type == 2) {

@@ -27,11 +27,11 @@ class CourseLoadTask extends BaseCourseLoadTask {
 	}
 
 	public DataList loadInBackground(Void... params) {
-		return CourseApi.getCreatedCourses(getContext(), token, startDate, endDate, type);
+		return CourseApi.getCoursesByDate(getContext(), token, startDate, endDate, type);
 	}
 
 	@Override
-	public Object loadData(Object[] params) {
+	public Object loadInBackground(Object[] params) {
 		// The presenter's generic entry point. The params are cast to Void[] and ignored by the
 		// request.
 		return loadInBackground((Void[]) params);

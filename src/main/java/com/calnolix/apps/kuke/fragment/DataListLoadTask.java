@@ -25,7 +25,7 @@ class DataListLoadTask extends BaseCourseLoadTask {
     }
 
     @Override
-    public DataList fetchDataList(Void... params) {
+    public DataList loadInBackground(Object... params) {
         return CourseApi.getExcelCourses(getContext(), first, second, third);
     }
 }

@@ -26,7 +26,7 @@ class DataListLoadTask2 extends BaseCourseLoadTask {
      * The params are ignored. Every call uses the page, page size and sort type given to the
      * constructor.
      */
-    public DataList fetchDataList(Void... params) {
+    public DataList loadInBackground(Object... params) {
         return CourseApi.getLastOrExcelCourses(getContext(), page, pageSize, sortType);
     }
 }

@@ -36,7 +36,7 @@ public class FileListFragment extends MessageListFragment {
      */
     void loadPage(int category, int pageIndex, int pageSize, boolean clear) {
         if (getActivity() != null) {
-            UserInfo user = getApp().getUserInfo();
+            UserInfo user = getBaseApplication().getUserInfo();
             if (user != null && user.isAuthenticated()) {
                 String token = user.getToken();
                 fetchFiles(token, category, pageIndex, pageSize, clear);
@@ -64,11 +64,11 @@ public class FileListFragment extends MessageListFragment {
      * trigger a network request.
      */
     @Override
-    public void setCategory(int category) {
-        super.setCategory(category);
+    public void setState(int category) {
+        super.setState(category);
         pageIndex = 0;
-        onCollectResult(null);
-        loadPage(getCategory(), pageIndex, pageSize, true);
+        setData(null);
+        loadPage(getState(), pageIndex, pageSize, true);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FileListFragment extends MessageListFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // This list must be registered before onActivityCreated attaches the refresh listener.
-        setRefreshListView((PullToRefreshListView) view.findViewById(R.id.file_list));
+        setListView((PullToRefreshListView) view.findViewById(R.id.file_list));
 
 
         return view;
@@ -87,12 +87,12 @@ public class FileListFragment extends MessageListFragment {
         super.onActivityCreated(savedInstanceState);
 
         if (isRefreshEnabled()) {
-            onCollectResult(null);
-            loadPage(getCategory(), pageIndex, pageSize, true);
+            setData(null);
+            loadPage(getState(), pageIndex, pageSize, true);
         }
 
-        if (getRefreshListView() != null) {
-            getRefreshListView().setOnRefreshListener(new FileListRefreshListener(this));
+        if (getListView() != null) {
+            getListView().setOnRefreshListener(new FileListRefreshListener(this));
         }
     }
 }

@@ -26,7 +26,7 @@ class FileListLoadTask extends MessageListTask {
     }
 
     @Override
-    public DataList fetchMessages(Void... arg0) {
+    public DataList loadInBackground(Object... arg0) {
         // The token from fetchFiles arrives here as userId.
         return MessageApi
                 .getMessages(getContext(), userId, category, pageIndex, pageSize);

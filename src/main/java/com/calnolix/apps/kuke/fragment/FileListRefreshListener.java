@@ -16,14 +16,14 @@ class FileListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.pageIndex = 0;
-        fragment.onCollectResult(null);
-        fragment.loadPage(fragment.getCategory(), fragment.pageIndex, fragment.pageSize, true);
+        fragment.setData(null);
+        fragment.loadPage(fragment.getState(), fragment.pageIndex, fragment.pageSize, true);
 
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        DataList dl = fragment.getDataList();
+        DataList dl = fragment.getData();
         if (dl != null) {
             int total = dl.getTotal();
             if (total > 0) {
@@ -37,7 +37,7 @@ class FileListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
                 // clears the list.
                 if (fragment.pageIndex < fragment.pageCount) {
                     fragment.pageIndex += 1;
-                    fragment.loadPage(fragment.getCategory(), fragment.pageIndex, fragment.pageSize, true);
+                    fragment.loadPage(fragment.getState(), fragment.pageIndex, fragment.pageSize, true);
                 }
             }
         }

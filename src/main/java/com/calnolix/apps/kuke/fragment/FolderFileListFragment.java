@@ -82,7 +82,7 @@ public class FolderFileListFragment extends BaseCourseListFragment {
         if(bForce || !hasData()) {
             CourseListLoadTask task = new CourseListLoadTask(this, getActivity(), userId, type, ownerId, parentId, tab, page, pageSize);
             // Repeats the same request when clicked
-            task.setCallback(new FolderFileClickListener(this, userId, type, ownerId, parentId, tab, page, pageSize, bForce));
+            task.setRetryListener(new FolderFileClickListener(this, userId, type, ownerId, parentId, tab, page, pageSize, bForce));
             task.execute((Void[]) null);
         }
     }
@@ -97,8 +97,8 @@ public class FolderFileListFragment extends BaseCourseListFragment {
         final FolderFileListFragment filesFragment = new FolderFileListFragment(type, ownerId, title, folderId, folderName, true);
         // The new fragment is not attached yet, so reloadPage sees no activity here. Its first
         // load waits for onActivityCreated.
-        filesFragment.setTab(this.getAppFacade().getTab());
-        filesFragment.setViewMode(this.getAppFacade().getViewMode());
+        filesFragment.setColumns(this.getAppFacade().getRetryLimit());
+        filesFragment.setMode(this.getAppFacade().getHeartbeatInterval());
         filesFragment.setCategoryType(8);
         filesFragment.setListener(this.getListener());
         filesFragment.setListener(this);
@@ -162,11 +162,16 @@ public class FolderFileListFragment extends BaseCourseListFragment {
         super.onListItemClick(listView, v, position, id);
     }
 
+    /** The number this fragment is tagged with: 7 for my courses, 8 for a folder inside it. */
+    public int getTabIndex() {
+        return Integer.parseInt(getTag());
+    }
+
     @Override
-    public void setTab(int tab) {
+    public void setColumns(int tab) {
         // Only a real change clears the list and forces page 0 to reload.
-        if(getTab() != tab) {
-            super.setTab(tab);
+        if(getColumns() != tab) {
+            super.setColumns(tab);
             page = 0;
             setData(null);
             reloadPage(tab, page, pageSize, true);
@@ -178,7 +183,7 @@ public class FolderFileListFragment extends BaseCourseListFragment {
         super.onActivityCreated(savedInstanceState);
         // This first load is not forced, so data that is already present is kept.
         if(isWithCategoryPanel()) {
-            int tab = getTab();
+            int tab = getColumns();
             reloadPage(tab, page, pageSize, false);
         }
         if(this.getListView() != null) {

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
 
-class FolderFileRefreshListener implements com.handmark.pulltorefresh.library.m {
+class FolderFileRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final FolderFileListFragment owner;
 
     FolderFileRefreshListener(final FolderFileListFragment owner) {
@@ -14,15 +14,15 @@ class FolderFileRefreshListener implements com.handmark.pulltorefresh.library.m 
 
     // Pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         owner.page = 0;
         owner.setData(null);
-        owner.reloadPage(owner.getTab(), owner.page, owner.pageSize, true);
+        owner.reloadPage(owner.getColumns(), owner.page, owner.pageSize, true);
     }
 
     // Pull up: load the next page while there is one
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = owner.getData();
         // Records the first visible row before more rows are loaded.
         owner.setScrollPosition(((ListView) owner.getListView().getRefreshableView()).getFirstVisiblePosition());
@@ -36,7 +36,7 @@ class FolderFileRefreshListener implements com.handmark.pulltorefresh.library.m 
             }
             if (owner.page < owner.pageCount) {
                 owner.page++;
-                owner.reloadPage(owner.getTab(), owner.page, owner.pageSize, true);
+                owner.reloadPage(owner.getColumns(), owner.page, owner.pageSize, true);
             }
         }
     }

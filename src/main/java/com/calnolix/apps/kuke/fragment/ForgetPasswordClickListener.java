@@ -17,7 +17,7 @@ class ForgetPasswordClickListener implements View.OnClickListener {
         // The login fragment is the title bar listener, so a cancel tap reaches its
         // onTitlebarClick and pops this screen.
         ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
-        resetPasswordFragment.setTitlebarListener(fragment);
+        resetPasswordFragment.forward(fragment);
         resetPasswordFragment.setListener(fragment.getListener());
 
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();

@@ -23,7 +23,6 @@ import com.mitaro.apps.data.UserDetails;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.GridFragment;
-import com.mitaro.apps.net.ResultListener;
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.tasks.UserDetailsTask;
 import com.mitaro.apps.widget.TitlebarClickListener;
@@ -36,7 +35,7 @@ import java.util.List;
  * lists the user's entries, shows the account header and loads the user's thumbnail.
  */
 public class MainMenuFragment extends GridFragment implements
-        ResultListener, TitlebarClickListener {
+        ResultCallback, TitlebarClickListener {
 
     public static final String TAG = MainMenuFragment.class.getSimpleName();
 
@@ -97,7 +96,7 @@ public class MainMenuFragment extends GridFragment implements
     private MenuItemAdapter adapter;
     private MenuItem selectedItem;
     private MenuSelectListener menuSelectListener;
-    private ResultListener resultListener;
+    private ResultCallback resultListener;
     private boolean clickDisabled = false;
 
     boolean isAccountMode = false;
@@ -174,9 +173,9 @@ public class MainMenuFragment extends GridFragment implements
         if (fragmentManager.findFragmentByTag(AccountSettingsFragment.TAG) == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             AccountSettingsFragment accountSettingsFragment = new AccountSettingsFragment();
-            accountSettingsFragment.setResultListener(this);
+            accountSettingsFragment.setResultCallback(this);
             accountSettingsFragment.setListener(getListener());
-            accountSettingsFragment.setTitlebarListener(this);
+            accountSettingsFragment.forward(this);
             transaction.replace(R.id.browse_panel, accountSettingsFragment, AccountSettingsFragment.TAG);
             if (isFromMain) {
                 transaction.addToBackStack(null);
@@ -194,7 +193,7 @@ public class MainMenuFragment extends GridFragment implements
         if (userInfo != null && userInfo.isAuthenticated()) {
             UserDetailsTask userDetailsTask = new UserDetailsTask(getActivity(), userInfo.getUserId(), userInfo.getToken());
             userDetailsTask.setShowDialog(false);
-            userDetailsTask.setListener(this);
+            userDetailsTask.setCallback(this);
             userDetailsTask.setRequireNetwork(false);
             userDetailsTask.setShowErrorDialog(false);
             userDetailsTask.execute((Void[])null);
@@ -261,7 +260,7 @@ public class MainMenuFragment extends GridFragment implements
         }
     }
 
-    public void setListener(ResultListener resultListener) {
+    public void setListener(ResultCallback resultListener) {
         this.resultListener = resultListener;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lqwawa.apps.weike.mobile.R;
 import com.calnolix.apps.kuke.widget.CircleImageView;
-import com.calnolix.apps.kuke.widget.UnreadBadgeView;
+import com.calnolix.apps.kuke.widget.BadgeView;
 import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.Message;
 import com.mitaro.common.adapter.BaseListAdapter;
@@ -51,7 +51,7 @@ public class MessageAdapter extends BaseListAdapter {
     	    // and hides the badge when the count is zero. Other types use red text on the red
     	    // background, so only the dot shows.
     	    if (!fragment.detailMode) {
-    	    	UnreadBadgeView badgeView = new UnreadBadgeView(getContext(), holder.iconLayout);
+    	    	BadgeView badgeView = new BadgeView(getContext(), holder.iconLayout);
     		    badgeView.setBadgeBackgroundColor(Color.RED);
     		    if (!item.isRead()) {
     		       badgeView.show();

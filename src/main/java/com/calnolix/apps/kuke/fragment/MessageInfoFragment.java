@@ -23,7 +23,7 @@ import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.ResultAction;
-import com.mitaro.apps.net.SendResultListener;
+import com.mitaro.apps.net.ResultNotifier;
 import com.mitaro.apps.tasks.ImageTask;
 import com.mitaro.apps.tasks.IndexedActionTask;
 import com.mitaro.common.UiUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * of messages has loaded.
  */
 public class MessageInfoFragment extends MessageListFragment implements ResultAction,
-        SendResultListener {
+        ResultNotifier {
     public static final String TAG = MessageInfoFragment.class.getSimpleName();
     int pageIndex = 0;
     int pageSize = 12;
@@ -77,7 +77,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
      */
     void loadMessages(int pageIndex, int pageSize, boolean clear, boolean scrollToBottom) {
         if (getActivity() != null) {
-            UserInfo user = getApp().getUserInfo();
+            UserInfo user = getBaseApplication().getUserInfo();
             if (user != null && user.isAuthenticated() && !TextUtils.isEmpty(groupId)) {
                 String token = user.getToken();
                 fetchMessages(token, groupId, pageIndex, pageSize, clear, scrollToBottom);
@@ -87,13 +87,13 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
 
     /**
      * Loading and messages are hidden. Progress is shown through imageGrid.setIsUpload instead,
-     * and the result comes back in onUploadResult.
+     * and the result comes back in onSetReadResult.
      */
     private void uploadImage(String currentImagePath) {
-        ImageTask t = new ImageTask(getApp(), currentImagePath);
+        ImageTask t = new ImageTask(getBaseApplication(), currentImagePath);
         t.setListener((ResultAction) this);
-        t.setShowLoading(false);
-        t.setShowMessage(false);
+        t.setShowDialog(false);
+        t.setShowErrorDialog(false);
         t.execute((Void[]) null);
     }
 
@@ -116,9 +116,9 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
     private void sendMessage(String token, String toId, String title, String content, int category) {
         IndexedActionTask idt = new IndexedActionTask(this.getActivity(), token, toId, title,
                 content, category);
-        idt.setListener((SendResultListener) this);
-        idt.setShowLoading(true);
-        idt.setShowMessage(true);
+        idt.setListener((ResultNotifier) this);
+        idt.setShowDialog(true);
+        idt.setShowErrorDialog(true);
         idt.execute((Void[]) null);
     }
 
@@ -201,7 +201,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
             switchButton.setDefaultColor(Color.DKGRAY);
             switchButton.setHighlightColor(Color.DKGRAY);
             contentEdit.setText("");
-            onCollectResult(null);
+            setData(null);
             loadMessages(0, pageSize, true, true);
         } else {
             UiUtils.showToast(getActivity(), getString(R.string.send_failure));
@@ -213,7 +213,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
      * its URL. On failure it is removed. Either way the grid leaves upload mode.
      */
     @Override
-    public void onUploadResult(Result result) {
+    public void onSetReadResult(Result result) {
         if (result != null && result.isSuccess()) {
             Image image = (Image) result;
             currentImage.setUrl(image.getUrl());
@@ -222,7 +222,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
             imageGrid.setIsUpload(false);
         } else {
             currentImage.setCached(false);
-            imageGrid.removeImage(currentImage);
+            imageGrid.removeImageItem(currentImage);
             imageGrid.setIsUpload(false);
         }
     }
@@ -311,25 +311,25 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // onCollectResult(null) always precedes a clearing first-page load in these fragments.
+        // The list is cleared before a clearing first-page load.
         if (isRefreshEnabled()) {
-            onCollectResult(null);
+            setData(null);
             loadMessages(pageIndex, pageSize, true, false);
         }
 
-        if (getRefreshListView() != null) {
-            getRefreshListView().setOnRefreshListener(new MessageInfoRefreshListener(this));
+        if (getListView() != null) {
+            getListView().setOnRefreshListener(new MessageInfoRefreshListener(this));
         }
 
         switchButton.setDefaultColor(Color.DKGRAY);
         switchButton.setHighlightColor(Color.DKGRAY);
         sendFlagView.setDefaultColor(Color.DKGRAY);
         sendFlagView.setHighlightColor(Color.DKGRAY);
-        setCategory(2);
+        setState(2);
         imageGrid.setIsSend(true);
         // Pull gestures are disabled even though a refresh listener was attached above.
-        if (getRefreshListView() != null) {
-            getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
+        if (getListView() != null) {
+            getListView().setMode(PullToRefreshBase.Mode.DISABLED);
         }
         switchButton.setOnClickListener(new ImageGridToggleListener(this));
         sendLayout.setOnClickListener(new SendClickListener(this));

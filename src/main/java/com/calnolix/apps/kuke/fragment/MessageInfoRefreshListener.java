@@ -17,14 +17,14 @@ class MessageInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.pageIndex = 0;
-        fragment.onCollectResult(null);
+        fragment.setData(null);
         fragment.loadMessages(fragment.pageIndex, fragment.pageSize, true, false);
 
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        DataList dl = fragment.getDataList();
+        DataList dl = fragment.getData();
         if (dl != null) {
             int total = dl.getTotal();
             if (total > 0) {

@@ -19,8 +19,9 @@ import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.DataList;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.PullListFragment;
-import com.mitaro.apps.net.MarkResultListener;
+import com.mitaro.apps.net.ActionResultListener;
 import com.mitaro.apps.net.ResultCallback;
+import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.tasks.ActionTask;
 import com.mitaro.apps.tasks.ItemRequestTask;
 import com.mitaro.common.UiUtils;
@@ -31,9 +32,9 @@ import java.util.List;
 /**
  * Message list with an edit mode for selecting rows to mark as read or delete, and a detail mode
  * for a single conversation. Delete results arrive through ResultCallback and mark results through
- * MarkResultListener.
+ * ActionResultListener.
  */
-public class MessageListFragment extends PullListFragment implements ResultCallback, MarkResultListener {
+public class MessageListFragment extends PullListFragment implements ResultCallback, ActionResultListener {
 	private MessageAdapter adapter;
 	ImageLoader imageLoader;
 	boolean editMode;
@@ -51,6 +52,8 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 	UserInfo currentUser;
 	
 	private boolean refreshEnabled;
+
+	private boolean loading;
 	
 	public MessageListFragment() {
 		this(true);
@@ -308,7 +311,7 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 	}
 
 	@Override
-	public void onMarkResult(Result result) {
+	public void onActionResult(Result result) {
 		if (result != null && result.isSuccess()) {
 			if (!detailMode) {
 				UiUtils.showToast(getActivity(), getString(R.string.mark_success));
@@ -356,6 +359,23 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 		}
 	}
 	
+	/** True from the start of a list load until its result arrives. */
+	boolean isLoading() {
+		return loading;
+	}
+
+	@Override
+	public void forward(LoadTask task) {
+		loading = true;
+		super.forward(task);
+	}
+
+	@Override
+	public void forwardResult(LoadTask task, Result result) {
+		loading = false;
+		super.forwardResult(task, result);
+	}
+
 	protected boolean isRefreshEnabled() {
 		return refreshEnabled;
 	}
@@ -422,8 +442,8 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 			if (!TextUtils.isEmpty(usrToken)) {
 				ItemRequestTask deleteTask = new ItemRequestTask(getActivity(), usrToken, noticeIds, receiverIds);
 				deleteTask.setListener((ResultCallback) this);
-				deleteTask.setNotifyResult(true);
-				deleteTask.setShowLoading(true);
+				deleteTask.setShowErrorDialog(true);
+				deleteTask.setShowDialog(true);
 				deleteTask.execute((Void[])null);
 				// Remembered so the list returns to this row when it is redrawn after the result.
 				scrollPosition = getListView().getRefreshableView().getFirstVisiblePosition();
@@ -471,10 +491,10 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 			String usrToken = getUserInfo().getToken();
 			if (!TextUtils.isEmpty(usrToken)) {
 				ActionTask markTask = new ActionTask(getActivity(), usrToken, noticeIds, receiverIds);
-				markTask.setListener((MarkResultListener) this);
-				markTask.setNotifyResult(true);
+				markTask.setListener((ActionResultListener) this);
+				markTask.setShowErrorDialog(true);
 				if (!forceRequest)
-				    markTask.setShowLoading(true);
+				    markTask.setShowDialog(true);
 				markTask.execute((Void[])null);
 			}
 		}

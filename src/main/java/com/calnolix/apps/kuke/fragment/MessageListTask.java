@@ -35,7 +35,7 @@ abstract public class MessageListTask extends ContainerPresenter {
     		return;
     	super.handleResult(result);
     	if (result != null && result.isSuccess()) {
-            fragment.getListView().j();
+            fragment.getListView().onRefreshComplete();
 		    fragment.addData(result);
 		    DataList data = fragment.getData();
     		if (data != null && data.getItems().size() > 0) {
@@ -58,7 +58,7 @@ abstract public class MessageListTask extends ContainerPresenter {
     		} else {
     			// An empty result shows the no-data message and hides the list, but keeps its
     			// space.
-    			getContainer().showMessage(fragment.getString(R.string.no_data), null);
+    			getLoadingView().showError(fragment.getString(R.string.no_data), null);
     			fragment.getListView().setVisibility(View.INVISIBLE);
     		}
     	}

@@ -32,7 +32,7 @@ class MessageLoadTask extends MessageListTask {
     }
 
     @Override
-    public DataList fetchMessages(Void... arg0) {
+    public DataList loadInBackground(Object... arg0) {
         return MessageApi.getMessagesByUser(getContext(), userId, groupId, pageIndex,
                 pageSize);
     }
@@ -64,7 +64,7 @@ class MessageLoadTask extends MessageListTask {
 
             // Selects the last row. For 12 items that is position 11.
             if (scrollToBottom) {
-                ((ListView) fragment.getRefreshListView().getRefreshableView())
+                ((ListView) fragment.getListView().getRefreshableView())
                         .setSelection(r.getItems().size() - 1);
             }
             fragment.markSelected(true);

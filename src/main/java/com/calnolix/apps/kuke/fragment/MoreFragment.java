@@ -67,7 +67,6 @@ public class MoreFragment extends ContainerFragment {
     final void showBrowseFragment() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         CourseLinkFragment cutl = new CourseLinkFragment();
-        cutl.parseLinkAndPlay(getContainer());
         ft.replace(R.id.browse_panel, cutl, CourseLinkFragment.TAG);
         ft.addToBackStack(null);
         ft.commit();

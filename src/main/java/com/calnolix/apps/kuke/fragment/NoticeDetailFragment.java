@@ -61,8 +61,8 @@ public class NoticeDetailFragment extends ContainerFragment implements
                     ActionTask t = new ActionTask(getActivity(), token,
                             messageId, null);
                     t.setListener((ActionResultListener) this);
-                    t.setShowMessage(true);
-                    t.setShowLoading(false);
+                    t.setShowErrorDialog(true);
+                    t.setShowDialog(false);
                     t.execute((Void[]) null);
                 }
             }

@@ -22,8 +22,7 @@ class OpenBrowseClickListener implements View.OnClickListener {
         ChangeUserIconFragment cuif = new ChangeUserIconFragment();
         // The owner must implement TitlebarClickListener, otherwise this cast throws
         // ClassCastException.
-        cuif.setTitlebarClickListener((TitlebarClickListener) owner);
-        cuif.setContainer(owner.getContainer());
+        cuif.forward((TitlebarClickListener) owner);
         t.replace(R.id.browse_panel, cuif, ChangeUserIconFragment.TAG);
         t.addToBackStack(null);
         t.commit();

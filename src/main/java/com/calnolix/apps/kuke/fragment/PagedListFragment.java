@@ -43,7 +43,7 @@ public class PagedListFragment extends BaseCourseListFragment {
         DataListLoadTask loadTask = new DataListLoadTask(this, getActivity(), categoryType, pageIndex,
                 pageSize);
         // The listener gets the same category and page arguments as the task.
-        loadTask.setListener(new ItemClickListener(this, categoryType, pageIndex, pageSize, refresh));
+        loadTask.setRetryListener(new ItemClickListener(this, categoryType, pageIndex, pageSize, refresh));
         loadTask.execute((Void[]) null);
     }
 

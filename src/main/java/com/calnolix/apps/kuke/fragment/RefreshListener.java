@@ -3,10 +3,10 @@ package com.calnolix.apps.kuke.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+
 import com.mitaro.apps.data.base.DataList;
 
-class RefreshListener implements m {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final SearchResultFragment fragment;
 
     RefreshListener(SearchResultFragment fragment) {
@@ -16,13 +16,13 @@ class RefreshListener implements m {
     /**
      * Starts over: resets to page 0, clears the data, and forces a fetch.
      */
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         this.fragment.pageIndex = 0;
         this.fragment.setData((DataList)null);
         this.fragment.loadPage(this.fragment.keyword, 2, this.fragment.pageIndex, this.fragment.pageSize, true);
     }
 
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = this.fragment.getData();
         ListView listView = (ListView)this.fragment.getListView().getRefreshableView();
         // Records the first visible row before more results are loaded.

@@ -17,7 +17,7 @@ class RegisterClickListener implements View.OnClickListener {
         RegisterFragment registerFragment = new RegisterFragment();
         // The login fragment is both the title bar listener and the callback, so a cancel tap ends
         // in its onTitlebarClick.
-        registerFragment.setTitlebarListener(fragment);
+        registerFragment.forward(fragment);
         registerFragment.setCallback(fragment);
         registerFragment.setListener(fragment.getListener());
 

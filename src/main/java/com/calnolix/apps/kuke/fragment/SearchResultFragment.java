@@ -26,13 +26,11 @@ public class SearchResultFragment extends BaseCourseListFragment {
 
 
     /**
-     * The other constructors chain here, so every instance has the category panel off and
-     * pull-to-refresh on.
+     * The other constructors chain here, so every instance has the category panel off.
      */
     public SearchResultFragment(boolean flag) {
         super(flag);
         this.setWithCategoryPanel(false);
-        this.setPullToRefresh(true);
         this.setMode(1);
     }
 
@@ -46,9 +44,9 @@ public class SearchResultFragment extends BaseCourseListFragment {
      * results.
      */
     final void loadPage(String keyword, int sortType, int pageIndex, int pageSize, boolean force) {
-        if (this.getActivity() != null && (force || !this.hasLoadedData())) {
+        if (this.getActivity() != null && (force || !this.hasData())) {
             SearchTask task = new SearchTask(this, this.getActivity(), keyword, sortType, pageIndex, pageSize);
-            task.setListener(new SearchRetryClickListener(this, pageIndex, pageSize));
+            task.setRetryListener(new SearchRetryClickListener(this, pageIndex, pageSize));
             task.execute((Void[]) null);
         }
     }

@@ -27,7 +27,7 @@ class SearchTask extends BaseCourseLoadTask {
     }
 
     @Override
-    public DataList fetchResults(Void ... params) {
+    public DataList loadInBackground(Object... params) {
         return CourseApi.searchCourses(this.getContext(), this.keyword, this.sortType, this.pageIndex, this.pageSize);
     }
 }

@@ -39,7 +39,7 @@ public class SharedCourseListFragment extends BaseCourseListFragment {
         }
 
         DataListLoadTask2 loadTask = new DataListLoadTask2(this, getActivity(), categoryType, pageIndex, pageSize);
-        loadTask.setCallback(new ParamClickListener(this, categoryType, pageIndex, pageSize, forceReload));
+        loadTask.setRetryListener(new ParamClickListener(this, categoryType, pageIndex, pageSize, forceReload));
 
         loadTask.execute((Void[]) null);
     }

@@ -69,7 +69,7 @@ public class UserCourseListFragment extends BaseCourseListFragment {
 
         CoursePageLoadTask loadTask = new CoursePageLoadTask(this, getActivity(), username, categoryType, pageIndex,
                 pageSize);
-        loadTask.setCallback(new RetryClickListener(this, username, categoryType, pageIndex, pageSize, forceReload));
+        loadTask.setRetryListener(new RetryClickListener(this, username, categoryType, pageIndex, pageSize, forceReload));
 
         loadTask.execute((Void[]) null);
     }

@@ -32,8 +32,8 @@ public class UserFolderListFragment extends UserListFragment {
         // A parentId of "0" keeps every item, since CourseListLoadTask filters only for a positive
         // parentId. The user's name becomes the title.
         final FolderFileListFragment filesFragment = new FolderFileListFragment(1, user.getUserId(), user.getName(), String.valueOf(0), true);
-        filesFragment.setTab(this.getAppFacade().getTab());
-        filesFragment.setViewMode(this.getAppFacade().getViewMode());
+        filesFragment.setColumns(this.getAppFacade().getRetryLimit());
+        filesFragment.setMode(this.getAppFacade().getHeartbeatInterval());
         filesFragment.setCategoryType(4);
         filesFragment.setListener(this.getListener());
         filesFragment.setListener(this);
@@ -49,7 +49,7 @@ public class UserFolderListFragment extends UserListFragment {
         if(bForce || !hasData()) {
             UserFolderLoadTask task = new UserFolderLoadTask(this, getActivity(), userId);
             // Repeats the same request when clicked
-            task.setCallback(new UserFolderClickListener(this, userId, bForce));
+            task.setRetryListener(new UserFolderClickListener(this, userId, bForce));
             task.execute((Void[]) null);
         }
     }

@@ -19,7 +19,7 @@ class UserFolderLoadTask extends UserListTask {
     }
 
     @Override
-    public DataList queryData(Void... params) {
+    public DataList loadInBackground(Object... params) {
         return TeacherApi.getTeachers(getContext(), userId);
     }
 }

@@ -23,7 +23,7 @@ class BannerLoadTask extends ResultAsyncTask {
     }
 
     @Override
-    public Object doWork(Object... args) {
+    public Object loadInBackground(Object... args) {
         // The arguments are passed on but requestBanners does not use them.
         return requestBanners((Void[]) args);
     }

@@ -59,9 +59,9 @@ class ImageGridAdapter extends BaseAdapter {
                 // An add-button entry shows the default placeholder.
                 if (image.getIndex() >= 0) {
                     if (!TextUtils.isEmpty(image.getUrl())) {
-                        gridView.imageLoader.loadImage(image.getUrl(), imageView);
+                        gridView.imageLoader.displayImage(image.getUrl(), imageView);
                     } else if (!TextUtils.isEmpty(image.getLocalPath())) {
-                        gridView.imageLoader.loadImage(image.getLocalPath(), imageView);
+                        gridView.imageLoader.displayImage(image.getLocalPath(), imageView);
                     }
                 } else {
                     imageView.setImageResource(R.drawable.message_default_image);

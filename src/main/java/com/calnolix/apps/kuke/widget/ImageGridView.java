@@ -33,7 +33,7 @@ public class ImageGridView extends RelativeLayout {
 	
 	Context context;
 	boolean sub;
-    ArrayList images = new ArrayList();
+    ArrayList<Image> images = new ArrayList<Image>();
     private boolean sending;
     private ViewGroup root;
     private GridView gridView;

@@ -23,7 +23,7 @@ public class UpgradeManager {
     public void cancelTask() {
         if (task != null) {
             try {
-                task.cancel();
+                task.cancel2();
             } catch (InterruptedException e) {
                 // ignore
             }
