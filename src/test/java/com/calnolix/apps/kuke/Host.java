@@ -1,0 +1,74 @@
+package com.calnolix.apps.kuke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.BackendServer;
+
+/**
+ * The host's part for runs and tests: the replacement server on 127.0.0.1 and the app's settings
+ * pointing at it, a device network, the main looper turned while background tasks finish, and
+ * screen shots.
+ */
+public class Host {
+    public static BackendServer startServer() throws Exception {
+        BackendServer server = BackendServer.start(0, null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                .putString("main_server", server.url()).putString("service_server", server.url()).commit();
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        return server;
+    }
+
+    /** Makes the active network one of the given type, named as a device names it. */
+    public static void network(int type, String name) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
+    }
+
+    /** Turns the main looper until the condition holds; false after the timeout. */
+    public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    /** Turns the main looper for the given time. */
+    public static void settle(long millis) throws Exception {
+        waitFor(() -> false, millis);
+    }
+
+    public static void shot(Activity a, String file) throws Exception {
+        View v = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
