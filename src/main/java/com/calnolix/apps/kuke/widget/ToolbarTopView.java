@@ -18,7 +18,7 @@ import com.mitaro.apps.widget.ToolbarView;
  */
 public class ToolbarTopView extends ToolbarView {
     /**
-     * Every badge call is a no-op while this is null.
+     * The unread count on the message button.
      */
     private BadgeView badgeView;
     /**
@@ -51,6 +51,19 @@ public class ToolbarTopView extends ToolbarView {
         if (searchView != null) {
             searchView.setTag("search");
             searchView.setOnClickListener(this);
+        }
+
+        View messageView = getMessageView();
+        if (messageView != null) {
+            messageView.setTag("message");
+            messageView.setOnClickListener(this);
+            badgeView = new BadgeView(context, messageView);
+        }
+
+        View editView = container.findViewById(R.id.edit);
+        if (editView != null) {
+            editView.setTag("edit");
+            editView.setOnClickListener(this);
         }
 
         View sortByNameView = getSortByNameView();
@@ -143,6 +156,19 @@ public class ToolbarTopView extends ToolbarView {
         }
         if (type != 2 && type != 1) {
             return;
+        }
+
+        View messageView = getMessageView();
+        if (messageView != null) {
+            messageView.setTag("message");
+            messageView.setOnClickListener(this);
+            badgeView = new BadgeView(context, messageView);
+        }
+
+        View editView = container.findViewById(R.id.edit);
+        if (editView != null) {
+            editView.setTag("edit");
+            editView.setOnClickListener(this);
         }
 
         View sortByNameView = getSortByNameView();
