@@ -54,11 +54,20 @@ public abstract class MixedListFragment extends ContainerFragment {
 			long id);
 
 	public void setGridView(PullToRefreshGridView gridView) {
+		// A grid from the subclass's layout replaces the one made in onCreateView, which leaves.
+		detach(this.gridView, gridView);
 		this.gridView = gridView;
 	}
 
 	public void setListView(PullToRefreshListView listView) {
+		detach(this.listView, listView);
 		this.listView = listView;
+	}
+
+	static void detach(View old, View replacement) {
+		if (old != null && old != replacement && old.getParent() instanceof ViewGroup) {
+			((ViewGroup) old.getParent()).removeView(old);
+		}
 	}
 
 	public void setListAdapter(ListAdapter adapter) {

@@ -34,6 +34,8 @@ public abstract class PullListFragment extends ContainerFragment {
 			long id);
 
 	public void setListView(PullToRefreshListView listView) {
+		// A list from the subclass's layout replaces the one made in onCreateView, which leaves.
+		MixedListFragment.detach(this.listView, listView);
 		this.listView = listView;
 	}
 

@@ -16,7 +16,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down always restarts at page 0 and forces a reload, even if data exists.
         fragment.pageIndex = 0;
-        fragment.showCourseList((DataList) null);
+        fragment.setData((DataList) null);
         fragment.loadForCurrentUser(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
     }
 

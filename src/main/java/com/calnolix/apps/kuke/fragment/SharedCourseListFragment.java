@@ -51,7 +51,7 @@ public class SharedCourseListFragment extends BaseCourseListFragment {
             super.setCategoryType(categoryType);
 
             pageIndex = 0;
-            showCourseList((DataList) null);
+            setData((DataList) null);
             loadPage(categoryType, pageIndex, pageSize, true);
         }
     }

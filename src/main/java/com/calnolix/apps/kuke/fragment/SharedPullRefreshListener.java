@@ -16,7 +16,7 @@ class SharedPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down restarts at page 0 and forces a reload.
         fragment.pageIndex = 0;
-        fragment.showCourseList((DataList) null);
+        fragment.setData((DataList) null);
         fragment.loadPage(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
     }
 

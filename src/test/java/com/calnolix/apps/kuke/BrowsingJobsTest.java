@@ -1,0 +1,284 @@
+package com.calnolix.apps.kuke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnolix.apps.kuke.fragment.BaseCourseListFragment;
+import com.calnolix.apps.kuke.fragment.CategoryListFragment;
+import com.calnolix.apps.kuke.fragment.CourseDetailsFragment;
+import com.calnolix.apps.kuke.fragment.FolderFileListFragment;
+import com.calnolix.apps.kuke.fragment.LoginFragment;
+import com.calnolix.apps.kuke.fragment.MainMenuFragment;
+import com.calnolix.apps.kuke.fragment.MoreFragment;
+import com.calnolix.apps.kuke.fragment.PagedListFragment;
+import com.calnolix.apps.kuke.fragment.SharedCourseListFragment;
+import com.calnolix.apps.kuke.fragment.UserCourseListFragment;
+import com.calnolix.apps.kuke.widget.BannerView;
+import com.calnolix.apps.lib.resource.LibStrings;
+import com.calnolix.apps.lib.resource.ViewIds;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lqwawa.apps.weike.mobile.R;
+import com.mitaro.apps.data.CourseInfo;
+import com.mitaro.apps.fragment.MixedListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/** The main screen, the menus with the banner, and the course lists. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingJobsTest {
+    BackendServer server;
+    HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.settle(200);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    Fragment shown() {
+        return home.getFragmentManager().findFragmentById(R.id.browse_panel);
+    }
+
+    void click(int id) throws Exception {
+        home.findViewById(id).performClick();
+        Host.settle(100);
+    }
+
+    void await(Class<?> screen) throws Exception {
+        assertTrue("shows " + screen.getSimpleName(), Host.waitFor(() -> screen.isInstance(shown()), 5000));
+    }
+
+    /** Taps the row or cell of the adapter view at position, as a finger would. */
+    static void tap(AdapterView<?> view, int position) throws Exception {
+        Adapter adapter = view.getAdapter();
+        View row = adapter.getView(position, null, view);
+        view.performItemClick(row, position, adapter.getItemId(position));
+        Host.settle(100);
+    }
+
+    /** A finger's tap on the middle of the view, through the window. */
+    void touch(View target) throws Exception {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    /** Opens a menu item of the shown menu. */
+    void openMenuItem(int titleRes) throws Exception {
+        AdapterView<?> grid = (AdapterView<?>) ((MainMenuFragment) shown()).getGridView().getRefreshableView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) cell.findViewById(R.id.menu_title)).getText().toString().equals(home.getString(titleRes))) {
+                tap(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + home.getString(titleRes));
+    }
+
+    /** The titles the list shows, waiting for count of them. */
+    List<String> titles(int count) throws Exception {
+        Host.waitFor(() -> titlesNow().size() == count, 5000);
+        return titlesNow();
+    }
+
+    List<String> titlesNow() {
+        List<String> out = new ArrayList<String>();
+        Fragment f = shown();
+        if (!(f instanceof MixedListFragment)) {
+            return out;
+        }
+        ListView list = ((MixedListFragment) f).getListView().getRefreshableView();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null && ReflectionHelpers.getField(item, "course") != null) {
+                out.add(((CourseInfo) ReflectionHelpers.getField(item, "course")).getTitle());
+            }
+        }
+        return out;
+    }
+
+    void pull(boolean up) throws Exception {
+        PullToRefreshBase<?> view = ((MixedListFragment) shown()).getListView();
+        PullToRefreshBase.OnRefreshListener2 listener = ReflectionHelpers.getField(view, "mOnRefreshListener2");
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
+        Host.settle(100);
+    }
+
+    void logIn(String email, String password) throws Exception {
+        ((TextView) home.findViewById(R.id.account_text)).setText(email);
+        ((TextView) home.findViewById(R.id.password_text)).setText(password);
+        click(R.id.login_btn);
+        await(MainMenuFragment.class);
+    }
+
+    @Test
+    public void bottomTabsSwitchTheMenusAndTheBannerPagesByItself() throws Exception {
+        TextView title = home.findViewById(R.id.title);
+        click(R.id.home_layout);
+        await(MainMenuFragment.class);
+        assertEquals(home.getString(R.string.home), title.getText().toString());
+        BannerView banner = home.findViewById(R.id.banner_view);
+        android.support.v4.view.ViewPager pager = banner.findViewById(R.id.viewPager);
+        assertTrue("banner images", Host.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 5000));
+        assertEquals(0, pager.getCurrentItem());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+        assertEquals("pages by itself", 1, pager.getCurrentItem());
+        click(R.id.more_layout);
+        await(MoreFragment.class);
+        assertEquals(home.getString(R.string.more), title.getText().toString());
+        click(R.id.mine_layout);
+        await(LoginFragment.class);
+        assertEquals(home.getString(R.string.mine), title.getText().toString());
+    }
+
+    @Test
+    public void latestPagesTwelveAtATimeAndPullDownStartsAgain() throws Exception {
+        click(R.id.home_layout);
+        openMenuItem(R.string.latest_course);
+        await(SharedCourseListFragment.class);
+        List<String> first = titles(12);
+        assertEquals("newest first", "My first recording", first.get(0));
+        pull(true);
+        assertEquals(15, titles(15).size());
+        pull(false);
+        assertEquals(first, titles(12));
+    }
+
+    @Test
+    public void boutiqueListsTheExcellentCoursesMostViewedFirst() throws Exception {
+        click(R.id.home_layout);
+        openMenuItem(R.string.boutique_course);
+        await(PagedListFragment.class);
+        List<String> titles = titles(5);
+        assertEquals("Adding to ten", titles.get(0));
+        assertEquals("Halves and quarters", titles.get(4));
+    }
+
+    @Test
+    public void courseHallFiltersByGradeAndSubjectAndSortsByName() throws Exception {
+        click(R.id.home_layout);
+        openMenuItem(R.string.course_hall);
+        await(CategoryListFragment.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar_category_layout).getVisibility());
+        assertEquals("by name", "Adding to ten", titles(12).get(0));
+        click(R.id.sort_by_time_btn);
+        assertEquals(1, home.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getInt("sort_type", 0));
+        assertTrue(Host.waitFor(() -> titlesNow().size() == 12 && "My first recording".equals(titlesNow().get(0)), 5000));
+
+        click(R.id.grade_category_layout);
+        ListView grades = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(3, grades.getCount());
+        tap(grades, 2);
+        ListView subjects = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("all subjects of grade 2, maths, science", 3, subjects.getCount());
+        tap(subjects, 2);
+        assertTrue(Host.waitFor(() -> titlesNow().equals(java.util.Arrays.asList("Water and weather", "Plants and seeds", "Animals and habitats")), 5000));
+        assertEquals("Science", ((TextView) home.findViewById(R.id.subject_category_btn)).getText().toString());
+    }
+
+    static ListView list(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void favouritesAndMyCoursesNeedALogInAndFoldersOpen() throws Exception {
+        logIn("teacher@example.com", "teacher123");
+        String token = home.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("token", "");
+        AccountJobsTest.readAll(server.url() + "courseCollect/collect?type=1&courseId=3&token=" + token);
+        openMenuItem(R.string.my_favorite);
+        await(UserCourseListFragment.class);
+        assertEquals(java.util.Arrays.asList("Reading short words"), titles(1));
+        click(R.id.back_layout);
+        await(MainMenuFragment.class);
+        openMenuItem(R.string.my_course);
+        await(FolderFileListFragment.class);
+        List<String> root = titles(11);
+        assertEquals("folders first", "Numbers", root.get(0));
+        assertEquals("Time and shapes", root.get(1));
+        ListView list = ((MixedListFragment) shown()).getListView().getRefreshableView();
+        tap(list, list.getHeaderViewsCount());
+        assertTrue(Host.waitFor(() -> "8".equals(shown().getTag()), 5000));
+        assertEquals(java.util.Arrays.asList("Adding to ten", "Reading short words", "Shapes around us"), titles(3));
+
+        click(R.id.mine_layout);
+        await(MainMenuFragment.class);
+        com.mitaro.apps.data.UserInfo user = ((MyApplication) home.getApplication()).getUserInfo();
+        user.setToken(null);
+        openMenuItem(R.string.my_favorite);
+        await(LoginFragment.class);
+    }
+
+    @Test
+    public void aTapOnACourseOpensItsDetails() throws Exception {
+        click(R.id.home_layout);
+        openMenuItem(R.string.latest_course);
+        await(SharedCourseListFragment.class);
+        titles(12);
+        ListView list = ((MixedListFragment) shown()).getListView().getRefreshableView();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list.getChildAt(list.getHeaderViewsCount()));
+        await(CourseDetailsFragment.class);
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheNetworkErrorAndATapReloads() throws Exception {
+        String url = server.url();
+        home.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("main_server", "http://127.0.0.1:1/").commit();
+        click(R.id.home_layout);
+        openMenuItem(R.string.latest_course);
+        await(SharedCourseListFragment.class);
+        assertTrue(Host.waitFor(() -> shown().getView().findViewById(ViewIds.load_error_notify_layout) != null, 5000));
+        TextView message = shown().getView().findViewById(ViewIds.error_message);
+        assertTrue(message.getText().toString().contains(home.getString(LibStrings.lib_click_to_reload)));
+        home.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("main_server", url).commit();
+        shown().getView().findViewById(ViewIds.load_error_notify_layout).performClick();
+        assertEquals(12, titles(12).size());
+    }
+}
