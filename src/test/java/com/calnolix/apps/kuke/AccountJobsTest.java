@@ -32,7 +32,6 @@ import com.mitaro.apps.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -245,16 +244,10 @@ public class AccountJobsTest {
                 new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 60, 60, false)));
         Host.waitFor(() -> home.getString(R.string.change_usericon_success).equals(toast()), 5000);
         assertEquals(home.getString(R.string.change_usericon_success), toast());
-        String details = new String(readAll(server.url() + "user/getUserById?id=3&token=" + prefs().getString("token", "")), "UTF-8");
+        String details = new String(Host.get(server.url() + "user/getUserById?id=3&token=" + prefs().getString("token", "")), "UTF-8");
         assertTrue(details, details.contains("files\\/uploads\\/icon3_"));
         assertTrue("settings show the icon", Host.waitFor(() -> shown() instanceof AccountSettingsFragment
                 && ((ImageView) home.findViewById(R.id.user_icon)).getDrawable() instanceof BitmapDrawable, 5000));
-    }
-
-    static byte[] readAll(String url) throws Exception {
-        try (java.io.InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -262,7 +255,7 @@ public class AccountJobsTest {
         logIn("tom@example.com", "student123");
         await(MainMenuFragment.class);
         String token = prefs().getString("token", "");
-        readAll(server.url() + "account/logout?userId=3&token=" + token);
+        Host.get(server.url() + "account/logout?userId=3&token=" + token);
         controller.pause().stop().destroy();
         start();
         await(MainMenuFragment.class);

@@ -231,7 +231,7 @@ public class BrowsingJobsTest {
     public void favouritesAndMyCoursesNeedALogInAndFoldersOpen() throws Exception {
         logIn("teacher@example.com", "teacher123");
         String token = home.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("token", "");
-        AccountJobsTest.readAll(server.url() + "courseCollect/collect?type=1&courseId=3&token=" + token);
+        Host.get(server.url() + "courseCollect/collect?type=1&courseId=3&token=" + token);
         openMenuItem(R.string.my_favorite);
         await(UserCourseListFragment.class);
         assertEquals(java.util.Arrays.asList("Reading short words"), titles(1));

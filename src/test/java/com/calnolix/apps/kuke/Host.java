@@ -63,6 +63,13 @@ public class Host {
         waitFor(() -> false, millis);
     }
 
+    /** The body of a plain GET, as another device would make it. */
+    public static byte[] get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     public static void shot(Activity a, String file) throws Exception {
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

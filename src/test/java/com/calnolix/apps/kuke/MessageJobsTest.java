@@ -85,7 +85,7 @@ public class MessageJobsTest {
     }
 
     JSONObject api(String pathAndQuery) throws Exception {
-        return new JSONObject(new String(AccountJobsTest.readAll(server.url() + pathAndQuery), "UTF-8"));
+        return new JSONObject(new String(Host.get(server.url() + pathAndQuery), "UTF-8"));
     }
 
     Intent opened;
