@@ -111,6 +111,10 @@ public class MyActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         registerCourseReceiver();
+        if (certificateHelper == null)
+        {
+            certificateHelper = LicenseState.start(this);
+        }
     }
 
     @Override

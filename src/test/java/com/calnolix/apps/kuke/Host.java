@@ -27,11 +27,26 @@ import server.BackendServer;
  */
 public class Host {
     public static BackendServer startServer() throws Exception {
+        freshProcess();
         BackendServer server = BackendServer.start(0, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                 .putString("main_server", server.url()).putString("service_server", server.url()).commit();
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         return server;
+    }
+
+    /**
+     * Each test is a new start of the app: what an earlier test's activities left in static fields
+     * goes, as it would with a new process.
+     */
+    static void freshProcess() {
+        com.calnolix.product.certificate.helper.CertificateHelper helper =
+                ReflectionHelpers.getStaticField(MyActivity.class, "certificateHelper");
+        if (helper != null) {
+            helper.destroy();
+        }
+        ReflectionHelpers.setStaticField(MyActivity.class, "certificateHelper", null);
+        LicenseState.reset();
     }
 
     /** Makes the active network one of the given type, named as a device names it. */
