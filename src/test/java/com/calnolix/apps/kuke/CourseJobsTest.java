@@ -77,19 +77,6 @@ public class CourseJobsTest {
         assertTrue("shows " + screen.getSimpleName(), Host.waitFor(() -> screen.isInstance(shown()), 5000));
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     void logIn() throws Exception {
         submitLogIn();
         await(MainMenuFragment.class);
@@ -137,8 +124,8 @@ public class CourseJobsTest {
     public void detailsCollectAndUncollectWithTheCountShown() throws Exception {
         logIn();
         openDetails();
-        CourseInfoView info = find(shown().getView(), CourseInfoView.class);
-        Button collect = find(info, Button.class);
+        CourseInfoView info = Host.find(shown().getView(), CourseInfoView.class);
+        Button collect = Host.find(info, Button.class);
         assertEquals(home.getString(R.string.collect), collect.getText().toString());
         click(collect);
         assertTrue(Host.waitFor(() -> home.getString(R.string.uncollect).equals(collect.getText().toString()), 5000));
@@ -163,16 +150,16 @@ public class CourseJobsTest {
     public void commentsAskForALogInThenShowTheAddedComment() throws Exception {
         openDetails();
         click(home.findViewById(R.id.course_comment_btn));
-        CourseCommentView comments = find(shown().getView(), CourseCommentView.class);
-        find(comments, EditText.class).setText("Clear and short");
-        click(find(comments, Button.class));
+        CourseCommentView comments = Host.find(shown().getView(), CourseCommentView.class);
+        Host.find(comments, EditText.class).setText("Clear and short");
+        click(Host.find(comments, Button.class));
         await(LoginFragment.class);
         submitLogIn();
         await(CourseDetailsFragment.class);
-        CourseCommentView again = find(shown().getView(), CourseCommentView.class);
-        assertEquals("the draft is kept", "Clear and short", find(again, EditText.class).getText().toString());
-        click(find(again, Button.class));
-        ListView list = find(again, ListView.class);
+        CourseCommentView again = Host.find(shown().getView(), CourseCommentView.class);
+        assertEquals("the draft is kept", "Clear and short", Host.find(again, EditText.class).getText().toString());
+        click(Host.find(again, Button.class));
+        ListView list = Host.find(again, ListView.class);
         assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Tom"));
         assertTrue(list.getAdapter().getItem(0).toString().endsWith("Clear and short"));

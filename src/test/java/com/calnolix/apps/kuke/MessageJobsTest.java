@@ -181,7 +181,7 @@ public class MessageJobsTest {
             }
         }
         BrowsingJobsTest.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class).performClick();
         assertEquals("Amy", ((TextView) send.findViewById(R.id.send_object_txt)).getText().toString());
 
         GridView grid = send.findViewById(R.id.image_gridview);
@@ -224,10 +224,6 @@ public class MessageJobsTest {
         Message reply = talks(tom, 1).get(0);
         assertEquals("Thank you", reply.getUpdateContent());
         assertEquals("Amy", reply.getCreateName());
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        return CourseJobsTest.find(v, type);
     }
 
     @Test

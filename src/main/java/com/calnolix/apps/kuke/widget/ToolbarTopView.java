@@ -158,19 +158,6 @@ public class ToolbarTopView extends ToolbarView {
             return;
         }
 
-        View messageView = getMessageView();
-        if (messageView != null) {
-            messageView.setTag("message");
-            messageView.setOnClickListener(this);
-            badgeView = new BadgeView(context, messageView);
-        }
-
-        View editView = container.findViewById(R.id.edit);
-        if (editView != null) {
-            editView.setTag("edit");
-            editView.setOnClickListener(this);
-        }
-
         View sortByNameView = getSortByNameView();
         if (sortByNameView != null) {
             sortByNameView.setSelected(type == 2);

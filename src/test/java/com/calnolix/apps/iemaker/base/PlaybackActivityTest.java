@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -85,19 +84,6 @@ public class PlaybackActivityTest {
         return false;
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void playsTheServersCourseToTheEnd() throws Exception {
         PlaybackActivity a = open("course1");
@@ -115,7 +101,7 @@ public class PlaybackActivityTest {
         }
         assertTrue("history broadcast", sent);
         play(5500);
-        VideoView video = find(a.touchView, VideoView.class);
+        VideoView video = Host.find(a.touchView, VideoView.class);
         assertNotNull("inserted video plays", video);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         play(500);

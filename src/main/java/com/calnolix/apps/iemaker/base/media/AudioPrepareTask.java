@@ -1,5 +1,6 @@
 package com.calnolix.apps.iemaker.base.media;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -17,11 +18,15 @@ class AudioPrepareTask implements Runnable {
         this.uri = uri;
     }
 
+    MediaPlayer player() {
+        return playback.audioPlayer;
+    }
+
     @Override
     public void run() {
         try {
-            playback.audioPlayer.setDataSource(playback.context, uri);
-            playback.audioPlayer.prepare();
+            player().setDataSource(playback.context, uri);
+            player().prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {

@@ -2,34 +2,12 @@ package com.calnolix.apps.iemaker.base.media;
 
 import android.net.Uri;
 
-import java.io.IOException;
-
 /**
- * Sets the data source of an inserted audio clip played alongside (preview mode) and prepares it on this thread; the player's
- * listeners take over once it is prepared.
+ * Sets the data source of an inserted audio clip played alongside (preview mode) and prepares it
+ * on this thread; the player's listeners take over once it is prepared.
  */
-class ClipPrepareTask implements Runnable {
-    final PlaybackController playback;
-    final Uri uri;
-
+class ClipPrepareTask extends ClipLoadTask {
     ClipPrepareTask(PlaybackController playbackController, Uri uri) {
-        playback = playbackController;
-        this.uri = uri;
-    }
-
-    @Override
-    public void run() {
-        try {
-            playback.clipPlayer.setDataSource(playback.context, uri);
-            playback.clipPlayer.prepare();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        super(playbackController, uri);
     }
 }
