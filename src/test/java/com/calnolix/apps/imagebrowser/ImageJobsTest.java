@@ -94,10 +94,16 @@ public class ImageJobsTest {
         return shadowOf(messages).getNextStartedActivity();
     }
 
+    /**
+     * The selected page once its image is shown and no download or decode is left to replace it;
+     * every getView of a page whose file is missing starts another download.
+     */
     static ZoomImageView shown(ImageGallery gallery) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
             View v = gallery.getSelectedView();
-            if (v instanceof ZoomImageView && ((ZoomImageView) v).getDrawable() != null) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t instanceof FileDownloadThread || t.getClass().getSimpleName().equals("DecodeTask"));
+            if (!busy && v instanceof ZoomImageView && ((ZoomImageView) v).getDrawable() != null) {
                 break;
             }
             frames(1);
@@ -155,7 +161,11 @@ public class ImageJobsTest {
             gallery.onTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 160, 200, 0));
             gallery.onTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 20, MotionEvent.ACTION_UP, 160, 200, 0));
         }
-        frames(30);
+        // The zoom animation steps by the wall clock.
+        for (long end = System.currentTimeMillis() + 400; System.currentTimeMillis() < end;) {
+            frames(1);
+            Thread.sleep(10);
+        }
         assertTrue("zoomed by double tap", Math.abs(image.getScale() - before) > 0.01f);
 
         server.stop();
