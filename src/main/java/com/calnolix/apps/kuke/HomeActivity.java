@@ -720,7 +720,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
   // ToolbarClickListener
   @Override
   public void onToolbarClick(View view) {
-    // The sort type is kept in three places (playback controller, top toolbar, current fragment),
+    // The sort type is kept in three places (settings, top toolbar, current fragment),
     // and all three are updated together.
     if ("sort_by_name".equals(view.getTag())) {
       getSettings().setRetryLimit(2);

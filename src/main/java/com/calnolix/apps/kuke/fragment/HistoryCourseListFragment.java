@@ -90,6 +90,10 @@ public class HistoryCourseListFragment extends MixedListFragment {
 
     private void sortItems() {
         Collections.sort(items, new HistoryInfoComparator(this));
+        showItems();
+    }
+
+    private void showItems() {
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
             gridAdapter.notifyDataSetChanged();
@@ -103,10 +107,7 @@ public class HistoryCourseListFragment extends MixedListFragment {
                 ((HistoryInfo) info).selected = false;
             }
         }
-        if (listAdapter != null) {
-            listAdapter.notifyDataSetChanged();
-            gridAdapter.notifyDataSetChanged();
-        }
+        showItems();
     }
 
     /** Removes the selected courses from the history. */

@@ -68,7 +68,7 @@ class CertificateStore
 
     void addCertificate(LicenseData d)
     {
-        data = d;
+        save(d);
     }
 
     void removeCertificates()
@@ -78,7 +78,7 @@ class CertificateStore
 
     void reset()
     {
-        data = null;
+        removeCertificates();
     }
 
     void save()

@@ -209,7 +209,7 @@ public class TimelineXmlHandler extends DefaultHandler
     	else if (localName.equals("section"))
     	{
     		RecordEntry item = new RecordEntry();
-    		// Sections read before any media have a null pagename.
+    		// Sections read before any media have a null pageId.
     		item.pageId = currentMediaName;
     		
     		String timeStr = attributes.getValue("start");
