@@ -52,10 +52,8 @@ public class ImageJobsTest {
         server = Host.startServer();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.settle(100);
-        ((android.widget.TextView) home.findViewById(R.id.account_text)).setText("tom@example.com");
-        ((android.widget.TextView) home.findViewById(R.id.password_text)).setText("student123");
-        home.findViewById(R.id.login_btn).performClick();
-        assertTrue(Host.waitFor(() -> home.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MainMenuFragment, 5000));
+        Host.logIn(home, "tom@example.com", "student123");
+        Host.await(home, MainMenuFragment.class);
     }
 
     @After
@@ -76,14 +74,14 @@ public class ImageJobsTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         Host.settle(500);
         messages.findViewById(R.id.message_info_btn).performClick();
-        ListView talks = ((PullListFragment) messages.getFragmentManager().findFragmentById(R.id.browse_panel))
+        ListView talks = ((PullListFragment) Host.shown(messages))
                 .getListView().getRefreshableView();
         int row = talks.getHeaderViewsCount();
         assertTrue(Host.waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > row
                 && ((com.mitaro.apps.data.Message) talks.getAdapter().getItem(row)).getType() == 2, 5000));
         talks.performItemClick(talks.getAdapter().getView(row, null, talks), row, row);
-        assertTrue(Host.waitFor(() -> messages.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MessageInfoFragment, 3000));
-        ListView chat = ((PullListFragment) messages.getFragmentManager().findFragmentById(R.id.browse_panel))
+        assertTrue(Host.waitFor(() -> Host.shown(messages) instanceof MessageInfoFragment, 3000));
+        ListView chat = ((PullListFragment) Host.shown(messages))
                 .getListView().getRefreshableView();
         assertTrue(Host.waitFor(() -> chat.getAdapter() != null
                 && chat.getAdapter().getCount() == chat.getHeaderViewsCount() + chat.getFooterViewsCount() + 1, 5000));
@@ -182,8 +180,8 @@ public class ImageJobsTest {
         home.findViewById(R.id.home_layout).performClick();
         Host.settle(100);
         home.onItemSelected(1);
-        assertTrue(Host.waitFor(() -> home.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof SharedCourseListFragment, 3000));
-        ListView list = ((MixedListFragment) home.getFragmentManager().findFragmentById(R.id.browse_panel)).getListView().getRefreshableView();
+        assertTrue(Host.waitFor(() -> Host.shown(home) instanceof SharedCourseListFragment, 3000));
+        ListView list = ((MixedListFragment) Host.shown(home)).getListView().getRefreshableView();
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImageView thumb = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.file_image);

@@ -75,7 +75,7 @@ public class AccountJobsTest {
     }
 
     Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.browse_panel);
+        return Host.shown(home);
     }
 
     void type(int id, String text) {
@@ -88,7 +88,7 @@ public class AccountJobsTest {
     }
 
     void await(Class<?> screen) throws Exception {
-        assertTrue("shows " + screen.getSimpleName(), Host.waitFor(() -> screen.isInstance(shown()), 5000));
+        Host.await(home, screen);
     }
 
     String toast() {
@@ -101,9 +101,7 @@ public class AccountJobsTest {
     }
 
     void logIn(String email, String password) throws Exception {
-        type(R.id.account_text, email);
-        type(R.id.password_text, password);
-        click(R.id.login_btn);
+        Host.logIn(home, email, password);
     }
 
     @Test

@@ -31,9 +31,7 @@ public class AppStart {
             Host.shot(a, "target/start.png");
             String email = System.getProperty("email");
             if (email != null) {
-                ((EditText) a.findViewById(R.id.account_text)).setText(email);
-                ((EditText) a.findViewById(R.id.password_text)).setText(System.getProperty("password", ""));
-                a.findViewById(R.id.login_btn).performClick();
+                Host.logIn(a, email, System.getProperty("password", ""));
                 Host.settle(3000);
                 a.findViewById(R.id.home_layout).performClick();
                 Host.settle(5000);

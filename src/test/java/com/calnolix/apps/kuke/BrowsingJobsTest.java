@@ -63,7 +63,7 @@ public class BrowsingJobsTest {
     }
 
     Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.browse_panel);
+        return Host.shown(home);
     }
 
     void click(int id) throws Exception {
@@ -72,7 +72,7 @@ public class BrowsingJobsTest {
     }
 
     void await(Class<?> screen) throws Exception {
-        assertTrue("shows " + screen.getSimpleName(), Host.waitFor(() -> screen.isInstance(shown()), 5000));
+        Host.await(home, screen);
     }
 
     /** Taps the row or cell of the adapter view at position, as a finger would. */
@@ -143,9 +143,7 @@ public class BrowsingJobsTest {
     }
 
     void logIn(String email, String password) throws Exception {
-        ((TextView) home.findViewById(R.id.account_text)).setText(email);
-        ((TextView) home.findViewById(R.id.password_text)).setText(password);
-        click(R.id.login_btn);
+        Host.logIn(home, email, password);
         await(MainMenuFragment.class);
     }
 

@@ -65,7 +65,7 @@ public class CourseJobsTest {
     }
 
     Fragment shown() {
-        return home.getFragmentManager().findFragmentById(R.id.browse_panel);
+        return Host.shown(home);
     }
 
     void click(View v) throws Exception {
@@ -74,7 +74,7 @@ public class CourseJobsTest {
     }
 
     void await(Class<?> screen) throws Exception {
-        assertTrue("shows " + screen.getSimpleName(), Host.waitFor(() -> screen.isInstance(shown()), 5000));
+        Host.await(home, screen);
     }
 
     void logIn() throws Exception {
@@ -83,9 +83,7 @@ public class CourseJobsTest {
     }
 
     void submitLogIn() throws Exception {
-        ((TextView) home.findViewById(R.id.account_text)).setText("tom@example.com");
-        ((TextView) home.findViewById(R.id.password_text)).setText("student123");
-        click(home.findViewById(R.id.login_btn));
+        Host.logIn(home, "tom@example.com", "student123");
     }
 
     /** The row of the list that shows the course with that title. */
@@ -235,7 +233,7 @@ public class CourseJobsTest {
         Intent open = shadowOf(search).getNextStartedActivity();
         SearchResultActivity links = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
         Host.settle(100);
-        assertTrue(links.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof CourseLinkFragment);
+        assertTrue(Host.shown(links) instanceof CourseLinkFragment);
         ((EditText) links.findViewById(R.id.course_link_text)).setText("http://share.example/course?vId=99");
         links.findViewById(R.id.course_play_btn).performClick();
         Host.settle(2000);

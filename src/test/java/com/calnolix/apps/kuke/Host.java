@@ -3,6 +3,7 @@ package com.calnolix.apps.kuke;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,10 +12,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lqwawa.apps.weike.mobile.R;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -107,5 +112,23 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** The screen the activity shows in its browse panel. */
+    public static Fragment shown(Activity a) {
+        return a.getFragmentManager().findFragmentById(R.id.browse_panel);
+    }
+
+    /** Fails unless the browse panel comes to show that screen within 5 s. */
+    public static void await(Activity a, Class<?> screen) throws Exception {
+        Assert.assertTrue("shows " + screen.getSimpleName(), waitFor(() -> screen.isInstance(shown(a)), 5000));
+    }
+
+    /** Types the email and password into the login screen and taps log in. */
+    public static void logIn(Activity a, String email, String password) throws Exception {
+        ((TextView) a.findViewById(R.id.account_text)).setText(email);
+        ((TextView) a.findViewById(R.id.password_text)).setText(password);
+        a.findViewById(R.id.login_btn).performClick();
+        settle(100);
     }
 }

@@ -70,10 +70,8 @@ public class MessageJobsTest {
         ((BaseApplication) RuntimeEnvironment.getApplication()).cleanupEnvironment();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.settle(100);
-        ((TextView) home.findViewById(R.id.account_text)).setText(email);
-        ((TextView) home.findViewById(R.id.password_text)).setText(password);
-        home.findViewById(R.id.login_btn).performClick();
-        assertTrue(Host.waitFor(() -> home.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MainMenuFragment, 5000));
+        Host.logIn(home, email, password);
+        Host.await(home, MainMenuFragment.class);
     }
 
     BadgeView badge() {
@@ -100,7 +98,7 @@ public class MessageJobsTest {
     }
 
     static ListView listOf(Activity a) {
-        return ((com.mitaro.apps.fragment.PullListFragment) a.getFragmentManager().findFragmentById(R.id.browse_panel))
+        return ((com.mitaro.apps.fragment.PullListFragment) Host.shown(a))
                 .getListView().getRefreshableView();
     }
 
@@ -144,7 +142,7 @@ public class MessageJobsTest {
         List<Message> notices = rows(messages, 1);
         assertEquals("Welcome", notices.get(0).getTitle());
         tapRow(messages, 0);
-        assertTrue(Host.waitFor(() -> messages.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof NoticeDetailFragment, 3000));
+        assertTrue(Host.waitFor(() -> Host.shown(messages) instanceof NoticeDetailFragment, 3000));
         assertEquals("Welcome", ((TextView) messages.findViewById(R.id.message_notice_detail_title)).getText().toString());
         assertEquals(messages.getString(R.string.create_name, "School office"),
                 ((TextView) messages.findViewById(R.id.message_notice_detail_createname)).getText().toString());
@@ -210,7 +208,7 @@ public class MessageJobsTest {
         assertEquals(1, talks.get(0).getImages().size());
         assertEquals(1, talks.get(0).getMessageCount());
         tapRow(amy, 0);
-        assertTrue(Host.waitFor(() -> amy.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MessageInfoFragment, 3000));
+        assertTrue(Host.waitFor(() -> Host.shown(amy) instanceof MessageInfoFragment, 3000));
         assertEquals(1, rows(amy, 1).size());
         assertTrue("opened is read", Host.waitFor(() -> api("message/getMessageCount?token=" + token()).getInt("count") == 1, 5000));
         ((TextView) amy.findViewById(R.id.message_info_content_txt)).setText("Thank you");

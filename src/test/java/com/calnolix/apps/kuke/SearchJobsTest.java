@@ -85,7 +85,7 @@ public class SearchJobsTest {
     }
 
     static List<String> results(SearchResultActivity results) throws Exception {
-        SearchResultFragment f = (SearchResultFragment) results.getFragmentManager().findFragmentById(R.id.browse_panel);
+        SearchResultFragment f = (SearchResultFragment) Host.shown(results);
         ListView list = f.getListView().getRefreshableView();
         Host.waitFor(() -> list.getAdapter() != null || f.getView().findViewById(ViewIds.load_error_notify_layout) != null, 5000);
         List<String> out = new ArrayList<String>();
@@ -121,7 +121,7 @@ public class SearchJobsTest {
     @Test
     public void noMatchShowsTheEmptyResultAndAnEmptyKeywordSendsNothing() throws Exception {
         SearchResultActivity none = send("zebra", false);
-        SearchResultFragment f = (SearchResultFragment) none.getFragmentManager().findFragmentById(R.id.browse_panel);
+        SearchResultFragment f = (SearchResultFragment) Host.shown(none);
         assertTrue(Host.waitFor(() -> f.getView().findViewById(ViewIds.error_message) != null, 5000));
         assertEquals(search.getString(R.string.no_data),
                 ((TextView) f.getView().findViewById(ViewIds.error_message)).getText().toString());
@@ -148,14 +148,14 @@ public class SearchJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.settle(100);
         home.findViewById(R.id.more_layout).performClick();
-        Host.waitFor(() -> home.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MoreFragment, 3000);
+        Host.waitFor(() -> Host.shown(home) instanceof MoreFragment, 3000);
         home.findViewById(R.id.capture_layout).performClick();
         Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
         capture.get().onBackPressed();
         assertTrue(capture.get().isFinishing());
-        assertTrue(home.getFragmentManager().findFragmentById(R.id.browse_panel) instanceof MoreFragment);
+        assertTrue(Host.shown(home) instanceof MoreFragment);
 
         home.onItemSelected(9);
         assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
