@@ -172,8 +172,8 @@ public class MessageApi extends BaseApi {
 			int pageIndex, int pageSize) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The token comes from the caller, not from getAccount.
-		params.add(new BasicNameValuePair("token", token));
+		// The stored token, read when the request is made, so that a retry after re-login sends the new one.
+		params.add(new BasicNameValuePair("token", getAccount(context).getToken()));
 		// A type of 0 or below falls back to 1.
 		params.add(new BasicNameValuePair("type", String.valueOf(type > 0 ? type : 1)));
 		params.add(new BasicNameValuePair("pageIndex", pageIndex >= 0 ? String.valueOf(pageIndex) : ""));
@@ -199,7 +199,7 @@ public class MessageApi extends BaseApi {
 	public static DataList getMessagesByUser(Context context, String token, String userId, int pageIndex, int pageSize) {
 		DataList dl = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("token", token));
+		params.add(new BasicNameValuePair("token", getAccount(context).getToken()));
 		// Only token and userId are sent, with no paging params.
 		params.add(new BasicNameValuePair("userId", userId));
 		

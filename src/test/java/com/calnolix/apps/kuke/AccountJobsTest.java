@@ -248,17 +248,29 @@ public class AccountJobsTest {
                 && ((ImageView) home.findViewById(R.id.user_icon)).getDrawable() instanceof BitmapDrawable, 5000));
     }
 
+    /** The server starts again on its port and has forgotten every session. */
+    void restartServer() throws Exception {
+        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/", "$1"));
+        server.stop();
+        server = BackendServer.start(port, null);
+    }
+
     @Test
-    public void anInvalidTokenLogsInAgainSilentlyAfterARestart() throws Exception {
-        logIn("tom@example.com", "student123");
+    public void afterTheServerForgetsTheSessionTheAppLogsInAgainSilently() throws Exception {
+        logIn("teacher@example.com", "teacher123");
         await(MainMenuFragment.class);
         String token = prefs().getString("token", "");
-        Host.get(server.url() + "account/logout?userId=3&token=" + token);
-        controller.pause().stop().destroy();
-        start();
+        restartServer();
+        click(R.id.mine_layout);
         await(MainMenuFragment.class);
-        assertTrue("logged in again", Host.waitFor(() -> !prefs().getString("token", "").equals(token)
-                && !prefs().getString("token", "").isEmpty(), 5000));
-        assertEquals("student123", ((BaseApplication) home.getApplication()).getUserInfo().getPassword());
+        assertTrue("the mine menu shows the server's icon", Host.waitFor(() -> Host.showsServerImage(
+                home.findViewById(R.id.user_icon), server.url() + "files/images/user2.png"), 5000));
+        assertEquals("Ms Lee", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
+        assertFalse(prefs().getString("token", "").equals(token) || prefs().getString("token", "").isEmpty());
+        restartServer();
+        home.findViewById(R.id.message_btn_layout).performClick();
+        Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("the message list shows", 1, MessageJobsTest.rows(messages, 1).size());
     }
 }

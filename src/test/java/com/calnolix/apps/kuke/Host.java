@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lqwawa.apps.weike.mobile.R;
@@ -89,6 +92,17 @@ public class Host {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /** True when the view shows the picture that the server serves at url, compared at its centre. */
+    public static boolean showsServerImage(ImageView v, String url) throws Exception {
+        if (!(v.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(get(url)));
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
     }
 
     public static void shot(Activity a, String file) throws Exception {
