@@ -19,6 +19,8 @@ import android.widget.ListView;
 import com.calnolix.apps.kuke.Host;
 import com.calnolix.apps.kuke.HomeActivity;
 import com.calnolix.apps.kuke.MessageListActivity;
+import com.calnolix.apps.kuke.MyApplication;
+import com.calnolix.apps.library.imageloader.ImageLoader;
 import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MessageInfoFragment;
 import com.calnolix.apps.kuke.fragment.SharedCourseListFragment;
@@ -28,6 +30,8 @@ import com.mitaro.apps.fragment.PullListFragment;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -187,5 +191,18 @@ public class ImageJobsTest {
         ImageView thumb = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.file_image);
         assertTrue(Host.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() < 200, 5000));
+    }
+
+    @Test
+    public void viewsAskingForOnePictureAtOnceAllShowIt() throws Exception {
+        ImageLoader loader = ((MyApplication) home.getApplication()).obtainLibraryHelper(home);
+        List<ImageView> views = new ArrayList<ImageView>();
+        for (int i = 0; i < 12; i++) {
+            views.add(new ImageView(home));
+            loader.displayImage(server.url() + "files/images/user2.png?pair=" + i / 2, views.get(i));
+        }
+        for (ImageView v : views) {
+            assertTrue(Host.waitFor(() -> Host.showsServerImage(v, server.url() + "files/images/user2.png"), 5000));
+        }
     }
 }

@@ -21,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -195,65 +197,50 @@ public class BaseApi {
 
     /**
      * Downloads the URL into path, telling the listener (on the handler's thread when one is given)
-     * of the start, each whole percent and the end. Up to attempts tries; returns the path, or ""
-     * when every try failed.
+     * of the start, each whole percent and the end. One try, into a temporary file of its own that
+     * then replaces path, so that downloads of the same file never remove each other's; returns
+     * the path, or "" when it failed.
      */
     public static String downloadFile(Context context, String url, final String path, Handler handler,
             final DownloadListener listener, int attempts) {
         post(handler, listener, path, -1);
-        for (int i = 0; i < Math.max(1, attempts); i++) {
-            File part = new File(path + ".part");
-            HttpURLConnection conn = null;
-            try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(TIMEOUT);
-                conn.setReadTimeout(TIMEOUT);
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    continue;
-                }
-                long length = conn.getContentLength();
-                File parent = part.getParentFile();
-                if (parent != null) {
-                    parent.mkdirs();
-                }
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(part);
+        File target = new File(path);
+        File part = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return "";
+            }
+            long length = conn.getContentLength();
+            target.getAbsoluteFile().getParentFile().mkdirs();
+            part = File.createTempFile("download", ".part", target.getAbsoluteFile().getParentFile());
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 long done = 0;
-                int percent = 0;
-                try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0;) {
-                        out.write(buf, 0, n);
-                        done += n;
-                        if (length > 0 && done * 100 / length > percent) {
-                            percent = (int) (done * 100 / length);
-                            post(handler, listener, path, percent);
-                        }
+                byte[] buf = new byte[8192];
+                for (int n, percent = 0; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                    done += n;
+                    if (length > 0 && done * 100 / length > percent) {
+                        percent = (int) (done * 100 / length);
+                        post(handler, listener, path, percent);
                     }
-                } finally {
-                    out.close();
-                    in.close();
-                }
-                if (length >= 0 && done != length) {
-                    continue;
-                }
-                new File(path).delete();
-                if (part.renameTo(new File(path))) {
-                    post(handler, listener, path, 101);
-                    return path;
-                }
-            } catch (IOException e) {
-                if (debug) {
-                    Log.d(TAG, url + " failed", e);
-                }
-            } finally {
-                part.delete();
-                if (conn != null) {
-                    conn.disconnect();
                 }
             }
+            Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            post(handler, listener, path, 101);
+            return path;
+        } catch (IOException e) {
+            if (debug) {
+                Log.d(TAG, url + " failed", e);
+            }
+            return "";
+        } finally {
+            if (part != null) {
+                part.delete();
+            }
         }
-        return "";
     }
 
     /** progress -1 is the start, 101 the end, anything else a percentage. */
