@@ -26,8 +26,9 @@ import org.json.JSONObject;
 public class CourseApi extends BaseApi {    
 	
     /**
-     * courseId must parse as a decimal int. Integer.valueOf throws NumberFormatException for null,
-     * empty or text like "12a" before any request is made. The token is added only when non-empty.
+     * A courseId that is a decimal int goes out as that int; null, empty or text like "12a" goes
+     * out as it is, and the server answers that there is no such course. The token is added only
+     * when non-empty.
      */
     public static CourseDetails getCourseDetails(Context context, String userId, String courseId) {
     	CourseDetails result = null;
@@ -37,9 +38,9 @@ public class CourseApi extends BaseApi {
 			params.add(new BasicNameValuePair("token", token));
 		}
 		// 课程id
-		Integer code = Integer.valueOf(courseId);
-		// The value is re-rendered from the parsed Integer, so a courseId of "007" goes out as
-		// "7". The key is built from both the name and that Integer.
+		Object code = courseId != null && courseId.matches("-?\\d{1,9}") ? Integer.valueOf(courseId) : courseId;
+		// A number is re-rendered from the parsed Integer, so a courseId of "007" goes out as
+		// "7". The key is built from both the name and that value.
 		params.add(new BasicNameValuePair(new ParamBuilder().buildKey("courseId", code), String.valueOf(code)));
         JSONObject respObj = request(context, getCourseByIdUrl(context), encodeParams(params), HttpMethod.HTTP_GET, null);
 		if (respObj != null) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.BackendServer;
@@ -220,6 +222,8 @@ public class CourseJobsTest {
         await(MoreFragment.class);
         click(home.findViewById(R.id.course_link_layout));
         await(CourseLinkFragment.class);
+        assertEquals("the link's plain icon", R.drawable.link_icon,
+                shadowOf(((ImageView) home.findViewById(R.id.course_link_btn)).getDrawable()).getCreatedFromResId());
         ((EditText) home.findViewById(R.id.course_link_text)).setText("http://share.example/course?vId=3");
         click(home.findViewById(R.id.course_play_btn));
         assertTrue(Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 5000));
@@ -234,9 +238,10 @@ public class CourseJobsTest {
         SearchResultActivity links = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
         Host.settle(100);
         assertTrue(Host.shown(links) instanceof CourseLinkFragment);
-        ((EditText) links.findViewById(R.id.course_link_text)).setText("http://share.example/course?vId=99");
+        ((EditText) links.findViewById(R.id.course_link_text)).setText("http://share.example/course?vId=twelve");
         links.findViewById(R.id.course_play_btn).performClick();
-        Host.settle(2000);
+        assertTrue("no such course", Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No such course".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
         assertFalse("an unknown course plays nothing", shadowOf(links).peekNextStartedActivity() != null);
     }
 }

@@ -94,14 +94,15 @@ public class Host {
         }
     }
 
-    /** True when the view shows the picture that the server serves at url, compared at its centre. */
+    /** True when the view shows the picture that the server serves at url. */
     public static boolean showsServerImage(ImageView v, String url) throws Exception {
-        if (!(v.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        Bitmap shown = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return v.getDrawable() instanceof BitmapDrawable && sameImage(((BitmapDrawable) v.getDrawable()).getBitmap(), url);
+    }
+
+    /** True when the bitmap is the picture that the server serves at url, compared at its centre. */
+    public static boolean sameImage(Bitmap shown, String url) throws Exception {
         Bitmap served = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(get(url)));
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+        return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
                 == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
     }
 

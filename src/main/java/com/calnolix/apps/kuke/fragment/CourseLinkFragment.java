@@ -61,7 +61,7 @@ public class CourseLinkFragment extends ContainerFragment {
     /**
      * Only the vId query parameter is used, passed as the course code with a null course id.
      * Nothing loads when parsing yields null or no parameters. If parameters exist but vId does
-     * not, a null code is passed.
+     * not, or is no number, the server answers that there is no such course.
      */
     void parseLinkAndPlay(String courseLink) {
         Map<String, String> params = Logger.parseQueryParams(courseLink);

@@ -120,12 +120,15 @@ public class PlaybackActivityTest {
         assertEquals(2, a.player.getPlayState());
         playButton.performClick();
         assertEquals(1, a.player.getPlayState());
+        String pages = server.url() + "files/courses/course2/Pdf/";
         a.findViewById(Ids.forward_btn).performClick();
         play(300);
         assertTrue("next section", a.seekBar.getProgress() >= 2000);
+        assertTrue("its page", Host.sameImage(a.touchView.getImageBitmap(), pages + "pdf_page_2.jpg"));
         a.findViewById(Ids.rewind_btn).performClick();
         play(300);
         assertTrue("previous section", a.seekBar.getProgress() < 2000);
+        assertTrue("its page", Host.sameImage(a.touchView.getImageBitmap(), pages + "pdf_page_1.jpg"));
 
         SeekBar bar = (SeekBar) a.seekBar.getChildAt(0);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();

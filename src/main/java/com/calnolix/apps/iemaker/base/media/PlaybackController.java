@@ -928,13 +928,20 @@ public class PlaybackController {
         // rebuilt.
         if (this.audioIndex >= 0 && this.audioIndex == audioIndex) {
             if (audioPlayer != null) {
-                audioPlayer.seekTo(position);
-                if (!audioPlayer.isPlaying()) {
-                    audioPlayer.start();
-                    // 重启播放定时器
-                    if (audioList != null && audioList.size() > 0) {
-                        startProgressTimer(currentAudio);
+                final boolean wasPlaying = audioPlayer.isPlaying();
+                // 重启播放定时器, once the seek is done, so that its first tick reads the new position
+                audioPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+                    @Override
+                    public void onSeekComplete(MediaPlayer mp) {
+                        mp.setOnSeekCompleteListener(null);
+                        if (!wasPlaying) {
+                            startProgressTimer(currentAudio);
+                        }
                     }
+                });
+                audioPlayer.seekTo(position);
+                if (!wasPlaying) {
+                    audioPlayer.start();
                 }
             }
 
