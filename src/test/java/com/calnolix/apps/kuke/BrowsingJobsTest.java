@@ -95,17 +95,25 @@ public class BrowsingJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
-    /** Opens a menu item of the shown menu. */
-    void openMenuItem(int titleRes) throws Exception {
+    /** Opens a menu item of the shown menu; with settle false, nothing it started has answered yet. */
+    void openMenuItem(int titleRes, boolean settle) throws Exception {
         AdapterView<?> grid = (AdapterView<?>) ((MainMenuFragment) shown()).getGridView().getRefreshableView();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (((TextView) cell.findViewById(R.id.menu_title)).getText().toString().equals(home.getString(titleRes))) {
-                tap(grid, i);
+                grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+                home.getFragmentManager().executePendingTransactions();
+                if (settle) {
+                    Host.settle(100);
+                }
                 return;
             }
         }
         throw new AssertionError("no menu item " + home.getString(titleRes));
+    }
+
+    void openMenuItem(int titleRes) throws Exception {
+        openMenuItem(titleRes, true);
     }
 
     /** The titles the list shows, waiting for count of them. */
@@ -159,6 +167,16 @@ public class BrowsingJobsTest {
         assertEquals(0, pager.getCurrentItem());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
         assertEquals("pages by itself", 1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+        assertEquals("pages on from a swipe back", 1, pager.getCurrentItem());
+
+        openMenuItem(R.string.latest_course, false);
+        assertTrue(shown() instanceof SharedCourseListFragment);
+        home.onBackPressed();
+        Host.settle(500);
+        openMenuItem(R.string.boutique_course);
+        await(PagedListFragment.class);
         click(R.id.more_layout);
         await(MoreFragment.class);
         assertEquals(home.getString(R.string.more), title.getText().toString());

@@ -28,8 +28,11 @@ public abstract class BaseCourseLoadTask extends ContainerPresenter {
 	
 	protected void handleResult(DataList data) {
 		// Returns early if the activity is gone or finishing, so no views are touched after the
-		// fragment leaves.
+		// fragment leaves; the callback still hears of the end, so the menu answers again.
 		if (host.getActivity() == null || host.getActivity().isFinishing()) {
+			if (callback != null) {
+				callback.onResult(this, data);
+			}
 			return;
 		}
 		

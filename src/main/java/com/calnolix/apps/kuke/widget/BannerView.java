@@ -151,7 +151,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 	@Override
 	public void onPageSelected(int position) {
 		// The modulo maps any page position onto a dot index. Example: position 7 with 3 images
-		// focuses dot 1. pageImages must already have been built by showBanners.
+		// focuses dot 1. pageImages must already have been built by showBanners. A swipe moves
+		// currentPosition too, so the next automatic page follows the one shown.
+		currentPosition = position;
 		setImageBackground(position % pageImages.length);
 	}
 
