@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,11 +187,14 @@ public class BrowsingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void latestPagesTwelveAtATimeAndPullDownStartsAgain() throws Exception {
         click(R.id.home_layout);
         openMenuItem(R.string.latest_course);
         await(SharedCourseListFragment.class);
         List<String> first = titles(12);
+        assertTrue("title shows", Host.onScreen(home.findViewById(R.id.title)));
+        assertTrue("search button shows", Host.onScreen(home.findViewById(R.id.search_btn)));
         assertEquals("newest first", "My first recording", first.get(0));
         pull(true);
         assertEquals(15, titles(15).size());

@@ -115,6 +115,13 @@ public class Host {
         }
     }
 
+    /** True when the view is laid out with some width, wholly within its window. */
+    public static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= v.getRootView().getWidth();
+    }
+
     /** The first view of the type in the tree below v, v included. */
     public static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {

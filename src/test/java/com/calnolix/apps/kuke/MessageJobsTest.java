@@ -210,6 +210,7 @@ public class MessageJobsTest {
         tapRow(amy, 0);
         assertTrue(Host.waitFor(() -> Host.shown(amy) instanceof MessageInfoFragment, 3000));
         assertEquals(1, rows(amy, 1).size());
+        assertEquals("1 messages, talk with Tom", ((TextView) Host.shown(amy).getView().findViewById(R.id.title)).getText().toString());
         assertTrue("opened is read", Host.waitFor(() -> api("message/getMessageCount?token=" + token()).getInt("count") == 1, 5000));
         ((TextView) amy.findViewById(R.id.message_info_content_txt)).setText("Thank you");
         amy.findViewById(R.id.message_info_send_layout).performClick();
@@ -220,6 +221,9 @@ public class MessageJobsTest {
         rows(tom, 1);
         tom.findViewById(R.id.message_info_btn).performClick();
         Message reply = talks(tom, 1).get(0);
+        ListView talksList = listOf(tom);
+        View row = ((HeaderViewListAdapter) talksList.getAdapter()).getWrappedAdapter().getView(0, null, talksList);
+        assertEquals("Amy said to you: Thank you", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
         assertEquals("Thank you", reply.getUpdateContent());
         assertEquals("Amy", reply.getCreateName());
     }

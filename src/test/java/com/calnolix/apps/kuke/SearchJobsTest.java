@@ -109,6 +109,7 @@ public class SearchJobsTest {
 
     @Test
     public void twoKeywordsShowTheirResultsAndTheHistoryNewestFirst() throws Exception {
+        assertTrue("the keyword field shows", Host.onScreen(search.findViewById(R.id.keyword_text)));
         assertEquals(Arrays.asList("Shapes around us"), results(send("shapes", false)));
         assertEquals(Arrays.asList("Telling the time"), results(send("time", true)));
         assertEquals(Arrays.asList("time", "shapes"), history());
