@@ -1,12 +1,10 @@
 package com.calnolix.apps.imagebrowser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,9 +23,12 @@ import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MessageInfoFragment;
 import com.calnolix.apps.kuke.fragment.SharedCourseListFragment;
 import com.lqwawa.apps.weike.mobile.R;
+import com.mitaro.apps.data.CourseInfo;
+import com.mitaro.apps.data.Message;
 import com.mitaro.apps.fragment.MixedListFragment;
 import com.mitaro.apps.fragment.PullListFragment;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
@@ -82,7 +84,7 @@ public class ImageJobsTest {
                 .getListView().getRefreshableView();
         int row = talks.getHeaderViewsCount();
         assertTrue(Host.waitFor(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > row
-                && ((com.mitaro.apps.data.Message) talks.getAdapter().getItem(row)).getType() == 2, 5000));
+                && ((Message) talks.getAdapter().getItem(row)).getType() == 2, 5000));
         talks.performItemClick(talks.getAdapter().getView(row, null, talks), row, row);
         assertTrue(Host.waitFor(() -> Host.shown(messages) instanceof MessageInfoFragment, 3000));
         ListView chat = ((PullListFragment) Host.shown(messages))
@@ -139,6 +141,11 @@ public class ImageJobsTest {
         frames(60);
     }
 
+    /** The seed's banner n, read where the server reads it, also while the server is down. */
+    static String banner(int n) {
+        return new File("stubs/server/data/files/images/banner" + n + ".png").toURI().toString();
+    }
+
     @Test
     public void aMessagesImagesOpenPageAndZoomAndComeFromTheCacheLater() throws Exception {
         Intent open = tapSecondImage();
@@ -146,10 +153,10 @@ public class ImageJobsTest {
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup().get();
         ImageGallery gallery = browser.findViewById(R.id.gallery);
         assertEquals("opens on the tapped one", 1, gallery.getSelectedItemPosition());
-        assertNotNull(shown(gallery).getDrawable());
+        assertTrue(Host.showsServerImage(shown(gallery), banner(2)));
         fling(gallery, true);
         assertEquals(0, gallery.getSelectedItemPosition());
-        assertNotNull(shown(gallery).getDrawable());
+        assertTrue(Host.showsServerImage(shown(gallery), banner(1)));
         fling(gallery, false);
         assertEquals(1, gallery.getSelectedItemPosition());
         fling(gallery, false);
@@ -173,9 +180,9 @@ public class ImageJobsTest {
         server.stop();
         ImageBrowserActivity again = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup().get();
         ImageGallery cached = again.findViewById(R.id.gallery);
-        assertNotNull("from the cache", shown(cached).getDrawable());
+        assertTrue("from the cache", Host.showsServerImage(shown(cached), banner(2)));
         fling(cached, true);
-        assertNotNull(shown(cached).getDrawable());
+        assertTrue(Host.showsServerImage(shown(cached), banner(1)));
         server = Host.startServer();
     }
 
@@ -189,8 +196,8 @@ public class ImageJobsTest {
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 12, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImageView thumb = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.file_image);
-        assertTrue(Host.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() < 200, 5000));
+        String url = ((CourseInfo) ReflectionHelpers.getField(list.getAdapter().getItem(list.getHeaderViewsCount()), "course")).getImgUrl();
+        assertTrue(Host.waitFor(() -> Host.showsServerImage(thumb, url), 5000));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.calnolix.apps.kuke;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.lqwawa.apps.weike.mobile.R;
 

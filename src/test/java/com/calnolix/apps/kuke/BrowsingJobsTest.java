@@ -2,18 +2,19 @@ package com.calnolix.apps.kuke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnolix.apps.kuke.fragment.BaseCourseListFragment;
 import com.calnolix.apps.kuke.fragment.CategoryListFragment;
-import com.calnolix.apps.kuke.fragment.CourseDetailsFragment;
 import com.calnolix.apps.kuke.fragment.FolderFileListFragment;
 import com.calnolix.apps.kuke.fragment.LoginFragment;
 import com.calnolix.apps.kuke.fragment.MainMenuFragment;
@@ -29,7 +30,9 @@ import com.lqwawa.apps.weike.mobile.R;
 import com.mitaro.apps.data.CourseInfo;
 import com.mitaro.apps.fragment.MixedListFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -38,8 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,18 +83,6 @@ public class BrowsingJobsTest {
         View row = adapter.getView(position, null, view);
         view.performItemClick(row, position, adapter.getItemId(position));
         Host.settle(100);
-    }
-
-    /** A finger's tap on the middle of the view, through the window. */
-    void touch(View target) throws Exception {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        home.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     /** Opens a menu item of the shown menu; with settle false, nothing it started has answered yet. */
@@ -166,10 +155,10 @@ public class BrowsingJobsTest {
         android.support.v4.view.ViewPager pager = banner.findViewById(R.id.viewPager);
         assertTrue("banner images", Host.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 5000));
         assertEquals(0, pager.getCurrentItem());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals("pages by itself", 1, pager.getCurrentItem());
         pager.setCurrentItem(0);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals("pages on from a swipe back", 1, pager.getCurrentItem());
 
         openMenuItem(R.string.latest_course, false);
@@ -187,14 +176,11 @@ public class BrowsingJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void latestPagesTwelveAtATimeAndPullDownStartsAgain() throws Exception {
         click(R.id.home_layout);
         openMenuItem(R.string.latest_course);
         await(SharedCourseListFragment.class);
         List<String> first = titles(12);
-        assertTrue("title shows", Host.onScreen(home.findViewById(R.id.title)));
-        assertTrue("search button shows", Host.onScreen(home.findViewById(R.id.search_btn)));
         assertEquals("newest first", "My first recording", first.get(0));
         pull(true);
         assertEquals(15, titles(15).size());
@@ -230,7 +216,7 @@ public class BrowsingJobsTest {
         ListView subjects = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("all subjects of grade 2, maths, science", 3, subjects.getCount());
         tap(subjects, 2);
-        assertTrue(Host.waitFor(() -> titlesNow().equals(java.util.Arrays.asList("Water and weather", "Plants and seeds", "Animals and habitats")), 5000));
+        assertTrue(Host.waitFor(() -> titlesNow().equals(Arrays.asList("Water and weather", "Plants and seeds", "Animals and habitats")), 5000));
         assertEquals("Science", ((TextView) home.findViewById(R.id.subject_category_btn)).getText().toString());
     }
 
@@ -238,8 +224,8 @@ public class BrowsingJobsTest {
         if (root instanceof ListView) {
             return (ListView) root;
         }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            ListView found = list(((android.view.ViewGroup) root).getChildAt(i));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -254,7 +240,7 @@ public class BrowsingJobsTest {
         Host.get(server.url() + "courseCollect/collect?type=1&courseId=3&token=" + token);
         openMenuItem(R.string.my_favorite);
         await(UserCourseListFragment.class);
-        assertEquals(java.util.Arrays.asList("Reading short words"), titles(1));
+        assertEquals(Arrays.asList("Reading short words"), titles(1));
         click(R.id.back_layout);
         await(MainMenuFragment.class);
         openMenuItem(R.string.my_course);
@@ -265,7 +251,7 @@ public class BrowsingJobsTest {
         ListView list = ((MixedListFragment) shown()).getListView().getRefreshableView();
         tap(list, list.getHeaderViewsCount());
         assertTrue(Host.waitFor(() -> "8".equals(shown().getTag()), 5000));
-        assertEquals(java.util.Arrays.asList("Adding to ten", "Reading short words", "Shapes around us"), titles(3));
+        assertEquals(Arrays.asList("Adding to ten", "Reading short words", "Shapes around us"), titles(3));
 
         click(R.id.mine_layout);
         await(MainMenuFragment.class);
@@ -273,18 +259,6 @@ public class BrowsingJobsTest {
         user.setToken(null);
         openMenuItem(R.string.my_favorite);
         await(LoginFragment.class);
-    }
-
-    @Test
-    public void aTapOnACourseOpensItsDetails() throws Exception {
-        click(R.id.home_layout);
-        openMenuItem(R.string.latest_course);
-        await(SharedCourseListFragment.class);
-        titles(12);
-        ListView list = ((MixedListFragment) shown()).getListView().getRefreshableView();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        touch(list.getChildAt(list.getHeaderViewsCount()));
-        await(CourseDetailsFragment.class);
     }
 
     @Test

@@ -10,10 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,6 @@ import com.calnolix.apps.kuke.fragment.HistoryCourseListFragment;
 import com.calnolix.apps.kuke.fragment.LoginFragment;
 import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MoreFragment;
-import com.calnolix.apps.kuke.fragment.SearchToolbarFragment;
 import com.calnolix.apps.kuke.fragment.SharedCourseListFragment;
 import com.calnolix.apps.kuke.widget.CourseCommentView;
 import com.calnolix.apps.kuke.widget.CourseInfoView;
@@ -182,7 +182,7 @@ public class CourseJobsTest {
         home.onItemSelected(5);
         await(HistoryCourseListFragment.class);
         ListView history = ((MixedListFragment) shown()).getListView().getRefreshableView();
-        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         View first = rows.getView(0, null, history);
         assertEquals("by name", "Number bonds", ((TextView) first.findViewById(R.id.title)).getText().toString());
@@ -200,7 +200,7 @@ public class CourseJobsTest {
         home.onItemSelected(5);
         await(HistoryCourseListFragment.class);
         ListView after = ((MixedListFragment) shown()).getListView().getRefreshableView();
-        rows = ((android.widget.HeaderViewListAdapter) after.getAdapter()).getWrappedAdapter();
+        rows = ((HeaderViewListAdapter) after.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
         assertEquals("Water and weather", ((TextView) rows.getView(0, null, after).findViewById(R.id.title)).getText().toString());
     }

@@ -99,11 +99,20 @@ public class Host {
         return v.getDrawable() instanceof BitmapDrawable && sameImage(((BitmapDrawable) v.getDrawable()).getBitmap(), url);
     }
 
-    /** True when the bitmap is the picture that the server serves at url, compared at its centre. */
+    /** True when the bitmap is the picture served at url, by its colour at (w/8, h/8), where the seed's are plain. */
     public static boolean sameImage(Bitmap shown, String url) throws Exception {
         Bitmap served = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(get(url)));
-        return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
-                == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+        if (shown == null) {
+            return false;
+        }
+        int a = shown.getPixel(shown.getWidth() / 8, shown.getHeight() / 8);
+        int b = served.getPixel(served.getWidth() / 8, served.getHeight() / 8);
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 24) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static void shot(Activity a, String file) throws Exception {

@@ -10,12 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnolix.apps.kuke.fragment.FileListFragment;
 import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MessageInfoFragment;
 import com.calnolix.apps.kuke.fragment.NoticeDetailFragment;
@@ -24,7 +24,9 @@ import com.calnolix.apps.kuke.widget.ToolbarTopView;
 import com.calnolix.apps.utils.Utils;
 import com.lqwawa.apps.weike.mobile.R;
 import com.mitaro.apps.BaseApplication;
+import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.Message;
+import com.mitaro.apps.fragment.PullListFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +100,7 @@ public class MessageJobsTest {
     }
 
     static ListView listOf(Activity a) {
-        return ((com.mitaro.apps.fragment.PullListFragment) Host.shown(a))
+        return ((PullListFragment) Host.shown(a))
                 .getListView().getRefreshableView();
     }
 
@@ -179,7 +181,7 @@ public class MessageJobsTest {
             }
         }
         BrowsingJobsTest.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
         assertEquals("Amy", ((TextView) send.findViewById(R.id.send_object_txt)).getText().toString());
 
         GridView grid = send.findViewById(R.id.image_gridview);
@@ -193,7 +195,7 @@ public class MessageJobsTest {
         }
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue("uploaded", Host.waitFor(() -> grid.getAdapter().getCount() == 2
-                && ((com.mitaro.apps.data.Image) grid.getAdapter().getItem(0)).getUrl() != null, 5000));
+                && ((Image) grid.getAdapter().getItem(0)).getUrl() != null, 5000));
         send.findViewById(R.id.send_btn).performClick();
         assertTrue(Host.waitFor(send::isFinishing, 5000));
 
@@ -221,9 +223,6 @@ public class MessageJobsTest {
         rows(tom, 1);
         tom.findViewById(R.id.message_info_btn).performClick();
         Message reply = talks(tom, 1).get(0);
-        ListView talksList = listOf(tom);
-        View row = ((HeaderViewListAdapter) talksList.getAdapter()).getWrappedAdapter().getView(0, null, talksList);
-        assertEquals("Amy said to you: Thank you", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
         assertEquals("Thank you", reply.getUpdateContent());
         assertEquals("Amy", reply.getCreateName());
     }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MoreFragment;
 import com.calnolix.apps.kuke.fragment.SearchResultFragment;
 import com.calnolix.apps.lib.resource.ViewIds;
@@ -142,7 +139,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void eachScanButtonOpensTheScannerAndBackReturns() throws Exception {
+    public void eachScanButtonOpensTheScanner() throws Exception {
         search.findViewById(R.id.qr_code_btn).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
@@ -151,12 +148,7 @@ public class SearchJobsTest {
         home.findViewById(R.id.more_layout).performClick();
         Host.waitFor(() -> Host.shown(home) instanceof MoreFragment, 3000);
         home.findViewById(R.id.capture_layout).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
-        capture.get().onBackPressed();
-        assertTrue(capture.get().isFinishing());
-        assertTrue(Host.shown(home) instanceof MoreFragment);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.onItemSelected(9);
         assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

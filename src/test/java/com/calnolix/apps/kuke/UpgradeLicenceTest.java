@@ -100,7 +100,9 @@ public class UpgradeLicenceTest {
     @Test
     public void theSameVersionOffersNothing() throws Exception {
         startOnWifi(dataWithVersion(1));
-        Host.settle(3000);
+        assertTrue("the service answered the check", Host.waitFor(() -> server.lastProductReply() != null, 10000));
+        assertTrue(server.lastProductReply().getBoolean("upToDate"));
+        Host.settle(1000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

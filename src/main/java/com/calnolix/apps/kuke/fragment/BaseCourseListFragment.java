@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lqwawa.apps.weike.mobile.R;
@@ -69,6 +70,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	private int itemSize;
 	CourseDetails selectedCourse;
 	private boolean withCategoryPanel;
+	private Mode pullMode = Mode.PULL_FROM_START;
 	int categoryType;
 
 	public BaseCourseListFragment() {
@@ -328,6 +330,14 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	protected boolean isWithCategoryPanel() {
 		return withCategoryPanel;
 	}
+
+	/**
+	 * Whether the grid and list that onCreateView sets up start with pull-to-refresh on; the load
+	 * tasks set their modes again once data arrives.
+	 */
+	protected void setPullToRefresh(boolean pullToRefresh) {
+		pullMode = pullToRefresh ? Mode.PULL_FROM_START : Mode.DISABLED;
+	}
 	
 	public int getCategoryType() {
 		return categoryType;
@@ -434,11 +444,13 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		PullToRefreshGridView gridView = (PullToRefreshGridView) view.findViewById(R.id.file_grid);
 		setGridView(gridView);
+		gridView.setMode(pullMode);
 		GridView list = (GridView) getGridView().getRefreshableView();
 		// The grid is 3 columns wide. The folder padding in showCourseList depends on this number.
 		list.setNumColumns(3);
 		PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.file_list);
 		setListView(listView);
+		listView.setMode(pullMode);
 		return view;
 	}
 

@@ -244,7 +244,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
                         uploadImage(pic.getAbsolutePath());
                         imageGrid.setIsUpload(true);
                         // currentImage must be assigned for every started upload, because
-                        // onUploadResult dereferences it.
+                        // onSetReadResult dereferences it.
                         currentImage = new Image();
                         currentImage.setIndex(0);
                         currentImage.setLocalPath(pic.getAbsolutePath());

@@ -26,11 +26,13 @@ public class SearchResultFragment extends BaseCourseListFragment {
 
 
     /**
-     * The other constructors chain here, so every instance has the category panel off.
+     * The other constructors chain here, so every instance has the category panel off and
+     * pull-to-refresh on.
      */
     public SearchResultFragment(boolean flag) {
         super(flag);
         this.setWithCategoryPanel(false);
+        this.setPullToRefresh(true);
         this.setMode(1);
     }
 

@@ -101,14 +101,6 @@ public class CertificateHelper
         send(CertificateHandler.MSG_SUBMIT_LICENSE, 0, key);
     }
 
-    /**
-     * Forgets the stored licence.
-     */
-    public void clear()
-    {
-        send(CertificateHandler.MSG_CLEAR_CERTIFICATE, 0, null);
-    }
-
     private void send(int what, int arg, Object obj)
     {
         if (certThread != null && certThread.handler != null)

@@ -37,8 +37,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Requests to the app's server. The base URL is the main server of the app's settings; when the
- * main server cannot be reached and a backup server is set, the request is sent there instead.
+ * Requests to the app's server. The base URL is the main server of the app's settings.
  */
 public class BaseApi {
     private static final String TAG = "BaseApi";
@@ -113,13 +112,7 @@ public class BaseApi {
      */
     public static JSONObject request(Context context, String url, String params, HttpMethod method, Object unused) {
         String full = TextUtils.isEmpty(params) ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + params;
-        String body = send(full, method);
-        String backup = getApp(context).getServiceManager().getBackupServer();
-        String main = getBaseUrl(context);
-        if (body == null && !TextUtils.isEmpty(backup) && !TextUtils.isEmpty(main) && full.startsWith(main)) {
-            body = send(backup + full.substring(main.length()), method);
-        }
-        return JsonUtils.parseJsonObject(body);
+        return JsonUtils.parseJsonObject(send(full, method));
     }
 
     public static JSONObject requestJson(Context context, String url, String params, HttpMethod method, Object unused) {
