@@ -197,18 +197,19 @@ public class BaseApi {
     public static String downloadFile(Context context, String url, final String path, Handler handler,
             final DownloadListener listener, int attempts) {
         post(handler, listener, path, -1);
-        File target = new File(path);
+        File target = new File(path).getAbsoluteFile();
         File part = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
             long length = conn.getContentLength();
-            target.getAbsoluteFile().getParentFile().mkdirs();
-            part = File.createTempFile("download", ".part", target.getAbsoluteFile().getParentFile());
+            target.getParentFile().mkdirs();
+            part = File.createTempFile("download", ".part", target.getParentFile());
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 long done = 0;
                 byte[] buf = new byte[8192];
@@ -232,6 +233,9 @@ public class BaseApi {
         } finally {
             if (part != null) {
                 part.delete();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
