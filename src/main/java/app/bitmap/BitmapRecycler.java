@@ -13,9 +13,9 @@ public class BitmapRecycler {
     /**
      * Guards both lists and both byte totals.
      */
-    Object      lock;
-    ArrayList   free;
-    ArrayList   inUse;
+    Object      lock = new Object();
+    ArrayList   free = new ArrayList();
+    ArrayList   inUse = new ArrayList();
     int         freeBytes;
     int         inUseBytes;
     

@@ -1,5 +1,7 @@
 package oc.apps;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -14,7 +16,11 @@ import oc.trace.TracedWorker;
 public abstract class DeferredQueue extends TracedWorker {
 
 	private boolean paused;
-	private ArrayList pending;
+	private ArrayList pending = new ArrayList();
+	
+	protected DeferredQueue(Context context, String name) {
+		super(context, name);
+	}
 	
 	/** Stops processing. */
 	protected void pause () {

@@ -84,8 +84,9 @@ class EventStats {
 				buffer += "Event: " + firstEvent.event + "\n";				
 				buffer += "Start: " + firstEvent.getTimestamp() + "\n";				
 				buffer += "End: " + lastEvent.getTimestamp() + "\n";				
-				buffer += "Max: " + maxEvent.getCost() + "\n";				
-				buffer += "Min: " + minEvent.getCost();
+				// Before any end event matches, Max and Min show "-".
+				buffer += "Max: " + (maxEvent == null ? "-" : String.valueOf(maxEvent.getCost())) + "\n";				
+				buffer += "Min: " + (minEvent == null ? "-" : String.valueOf(minEvent.getCost()));
 				
 				for (TraceEvent e : events) {
 					buffer += "\n" + e.getTimestamp() + " : " + e.getCost();

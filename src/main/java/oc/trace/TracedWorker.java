@@ -1,5 +1,6 @@
 package oc.trace;
 
+import android.content.Context;
 import android.os.Message;
 
 public abstract class TracedWorker extends Worker {
@@ -39,7 +40,7 @@ public abstract class TracedWorker extends Worker {
 			tw.recordEnd(getName(), m.what, seq);
 	}
 	
-	protected TracedWorker() {
-		super(null, null, false, null);
+	protected TracedWorker(Context context, String name) {
+		super(context, name, false, null);
 	}
 }

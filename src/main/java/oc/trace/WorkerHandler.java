@@ -65,7 +65,8 @@ public class WorkerHandler extends Handler {
 			v = Math.max(100, v);
 			v = Math.min(86400000, v); 
 			
-			// Only a changed interval resets probe start times and schedules a tick.
+			// Only a changed interval resets probe start times and schedules a tick, in place of
+			// a pending one.
 			if (worker.interval != v) {
 				worker.interval = v;
 				
@@ -73,6 +74,7 @@ public class WorkerHandler extends Handler {
 				for (Probe p : worker.probes)
 					p.startTime = timestamp;			
 				
+				worker.cancelMessages(-5);
 				worker.sendMessageDelayed(-5, null, v);
 			}
 			

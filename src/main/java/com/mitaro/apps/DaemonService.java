@@ -14,10 +14,12 @@ public class DaemonService extends Service {
     private DaemonBinder binder = new DaemonBinder(this);
     DownloadManager daemon;
     Handler handler = new Handler();
+    Thread daemonThread;
 
     void startDaemonThread() {
         Runnable r = new HeartbeatRunnable(this);
-        new Thread(r).start();
+        daemonThread = new Thread(r);
+        daemonThread.start();
     }
 
     @Override
@@ -37,6 +39,7 @@ public class DaemonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.logInfo(TAG, "onDestroy");
+        daemonThread.interrupt();
         Intent intent = new Intent();
         intent.setClass(this, DaemonService.class);
         startService(intent);

@@ -19,6 +19,7 @@ class HeartbeatRunnable implements Runnable {
                 Thread.sleep(ONEMIN);
             }
             catch (InterruptedException e) {
+                return;
             }
         }
     }

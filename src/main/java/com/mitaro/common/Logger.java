@@ -84,7 +84,7 @@ public class Logger {
     }
 
     public static boolean isValidEmail(String input) {
-        final String pattern = "^(\\w+((-\\w+)|(.\\w+))*)+\\w+((-\\w+)|(.\\w+))*\\@[A-Za-z0-9]+((.|-)[A-Za-z0-9]+)*.[A-Za-z0-9]+$";
+        final String pattern = "^\\w+([-.]\\w+)*\\@[A-Za-z0-9]+([-.][A-Za-z0-9]+)*\\.[A-Za-z0-9]+$";
         return input.matches(Pattern.compile(pattern).pattern());
     }
 

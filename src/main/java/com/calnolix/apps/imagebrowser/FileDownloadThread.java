@@ -56,15 +56,16 @@ public class FileDownloadThread extends Thread {
 				Log.i("", "read byte: " + readCount);
 				fos.write(bytes, 0, readCount);
 				downloadSize += readCount;
-				if(listener != null) {
+				if(listener != null && contentLength > 0) {
 					// Progress is a fraction. For example, 8192 of 32768 bytes gives 0.25.
+					// A server that gives no length (-1) reports no progress.
 					listener.onProgress((float)downloadSize/(float)contentLength);
 				}				
 			}
 			if(running) {
-				// Success requires the byte count to equal the reported content length exactly.
-				// Otherwise the file is deleted and onFailed is called.
-				if(contentLength != downloadSize) {
+				// Success requires the byte count to equal the reported content length exactly,
+				// when one is reported. Otherwise the file is deleted and onFailed is called.
+				if(contentLength >= 0 && contentLength != downloadSize) {
 					FileUtils.deleteRecursively(file);
 					listener.onFailed(this);
 				} else {

@@ -86,7 +86,9 @@ public class ActivityLauncher {
 		
 		String coursePath = courseInfo.getResourceUrl();		
 		String courseName = courseInfo.getTitle();
-		playFileWithUser(context, coursePath.substring(0, coursePath.lastIndexOf('.')), courseName, userId);
+		// Only a dot in the last path segment starts an extension to cut off.
+		int dot = coursePath.lastIndexOf('.');
+		playFileWithUser(context, dot > coursePath.lastIndexOf('/') ? coursePath.substring(0, dot) : coursePath, courseName, userId);
 	}
 	
 	public static void openSearchByKeyword(Context context, String keyword)	{

@@ -43,14 +43,16 @@ public class CourseDetails extends CourseInfo
 	@Override
 	public void parseJson(JSONObject json) {
 		// Details arrive as a "data" array and only its first object is parsed. A missing or empty
-		// array leaves every field as it was.
+		// array leaves every field as it was; the reply's own status stands.
 		JSONArray jsons = json.optJSONArray("data");
 		if (null != jsons && jsons.length() > 0) {
-			json = jsons.optJSONObject(0);
-			if (null != json) {
-				super.parseJson(json);
+			JSONObject details = jsons.optJSONObject(0);
+			if (null != details) {
+				super.parseJson(details);
 			}
 		}
+		code = json.optInt("code");
+		message = json.optString("message");
 	}
 
 }

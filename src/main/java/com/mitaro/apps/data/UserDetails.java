@@ -21,6 +21,8 @@ public class UserDetails extends UserInfo {
 				thumbnail2 = data.optString("thumbnail");
 			}
 		}
-		// do not fill details if not found in server response
+		// do not fill details if not found in server response; the reply's own status stands
+		code = json.optInt("code");
+		message = json.optString("message");
 	}
 }

@@ -32,7 +32,7 @@ public class AccountApi extends BaseApi {
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair(new ParamBuilder().build("equipmentType", 1), String.valueOf(1)));
 		JSONObject response = requestJson(context, buildLoginUrl(context),
-				buildParams(params), HttpMethod.HTTP_GET, null);
+				buildParams(params), HttpMethod.HTTP_POST, null);
 		if (response != null) {
 			result = new LoginResult();
 			result.parseJson(response);
@@ -66,7 +66,7 @@ public class AccountApi extends BaseApi {
 		params.add(new BasicNameValuePair(new ParamBuilder().build("createId", createId), String.valueOf(createId)));
 		params.add(new BasicNameValuePair("createName", ""));
 		JSONObject response = requestJson(context, buildRegisterUrl(context),
-				buildParams(params), HttpMethod.HTTP_GET, null);
+				buildParams(params), HttpMethod.HTTP_POST, null);
 		RegisterResult result = null;
 		if (response != null) {
 			result = new RegisterResult();
@@ -161,7 +161,7 @@ public class AccountApi extends BaseApi {
 		params.add(new BasicNameValuePair("oldPassword", oldPassword));
 		params.add(new BasicNameValuePair("newPassword", newPassword));
 		JSONObject response = requestJson(context, buildUpdatePasswordUrl(context),
-				buildParams(params), HttpMethod.HTTP_GET, null);
+				buildParams(params), HttpMethod.HTTP_POST, null);
 		if (response != null) {
 			result = new Result();
 			result.parseJson(response);

@@ -200,8 +200,9 @@ public class MessageApi extends BaseApi {
 		DataList dl = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("token", getAccount(context).getToken()));
-		// Only token and userId are sent, with no paging params.
 		params.add(new BasicNameValuePair("userId", userId));
+		params.add(new BasicNameValuePair("pageIndex", pageIndex >= 0 ? String.valueOf(pageIndex) : ""));
+		params.add(new BasicNameValuePair("pageSize", pageSize > 0 ? String.valueOf(pageSize) : ""));
 		
 		JSONObject jobject = request(context, getMessageByUserUrl(context), encodeParams(params), HttpMethod.HTTP_GET, null);
 		if (jobject != null) {

@@ -84,6 +84,9 @@ public abstract class ResultAsyncTask<P, G, R extends Result> extends AsyncTask<
     protected void handleCancel(Result result) {
         super.onCancelled((R) result);
         Logger.logInfo("ResultAsyncTask", "onCancelled: " + getClass().getCanonicalName());
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
     
     @Override

@@ -37,7 +37,8 @@ public class ListDialog extends ContainerDialog {
         // A layout id of zero or below skips inflation, leaving the list null unless setListView
         // supplies one.
         if (listLayoutId > 0) {
-            setListView((ListView) LayoutInflater.from(getContext()).inflate(listLayoutId, null, false));
+            setListView((ListView) LayoutInflater.from(getContext()).inflate(listLayoutId, getContainer(), false));
+            getContainer().addView(listView);
         }
     }
 }

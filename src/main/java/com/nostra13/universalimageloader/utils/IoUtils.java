@@ -62,8 +62,9 @@ public final class IoUtils {
 	// The listener may only interrupt while less than 75% has been copied
 	private static boolean shouldCancelCopy(b listener, int current, int total) {
 		// Cancels only with a listener whose a(current, total) returns false, and only below 75%
-		// done. For example, 24 of 32 bytes gives 2400 / 32 = 75, so the copy goes on.
-		return listener != null && !listener.a(current, total) && current * 100 / total < 75;
+		// done. For example, 24 of 32 bytes gives 2400 / 32 = 75, so the copy goes on. An unknown
+		// total (zero) counts as below 75%.
+		return listener != null && !listener.a(current, total) && (total <= 0 || current * 100 / total < 75);
 	}
 
 	public static void closeSilently(Closeable closeable) {

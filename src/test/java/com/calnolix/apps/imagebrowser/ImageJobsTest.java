@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +68,7 @@ public class ImageJobsTest {
 
     /** Opens the conversation with Amy, who sent two images, and taps the second. */
     Intent tapSecondImage() throws Exception {
-        String amy = new JSONObject(new String(Host.get(server.url()
-                + "account/login?email=amy@example.com&password=student456"), "UTF-8")).getString("token");
+        String amy = Host.token(server, "amy@example.com", "student456");
         String content = "Two pages<img src='" + server.url() + "files/images/banner1.png'/><img src='"
                 + server.url() + "files/images/banner2.png'/>";
         Host.get(server.url() + "message/sendMessage?type=2&users=3:Tom&token=" + amy + "&content="

@@ -163,6 +163,10 @@ public class AccountJobsTest {
         type(R.id.email_text, "nobody");
         click(R.id.reset_password_btn);
         assertEquals(home.getString(R.string.wrong_email_format), toast());
+        ShadowToast.reset();
+        type(R.id.email_text, "nobody@examplecom");
+        click(R.id.reset_password_btn);
+        assertEquals(home.getString(R.string.wrong_email_format), toast());
         type(R.id.email_text, "nobody@example.com");
         click(R.id.reset_password_btn);
         Host.waitFor(() -> "No account uses this email".equals(toast()), 5000);

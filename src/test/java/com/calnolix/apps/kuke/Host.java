@@ -94,7 +94,16 @@ public class Host {
         }
     }
 
-    /** True when the view shows the picture that the server serves at url. */
+    /** Logs in on the server with the password in a form body, as the app does, and returns the token. */
+    public static String token(BackendServer server, String email, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "account/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("email=" + email + "&password=" + password).getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("token");
+    }
+
+        /** True when the view shows the picture that the server serves at url. */
     public static boolean showsServerImage(ImageView v, String url) throws Exception {
         return v.getDrawable() instanceof BitmapDrawable && sameImage(((BitmapDrawable) v.getDrawable()).getBitmap(), url);
     }

@@ -196,6 +196,9 @@ public class MessageJobsTest {
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue("uploaded", Host.waitFor(() -> grid.getAdapter().getCount() == 2
                 && ((Image) grid.getAdapter().getItem(0)).getUrl() != null, 5000));
+        shadowOf(send).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        Host.settle(300);
+        assertEquals("a cancelled photo adds nothing", 2, grid.getAdapter().getCount());
         send.findViewById(R.id.send_btn).performClick();
         assertTrue(Host.waitFor(send::isFinishing, 5000));
 
@@ -231,8 +234,8 @@ public class MessageJobsTest {
     public void editModeMarksReadAndDeletesWhatIsSelected() throws Exception {
         as("tom@example.com", "student123");
         String tom = token();
-        String amy = api("account/login?email=amy@example.com&password=student456").getString("token");
-        String lee = api("account/login?email=teacher@example.com&password=teacher123").getString("token");
+        String amy = Host.token(server, "amy@example.com", "student456");
+        String lee = Host.token(server, "teacher@example.com", "teacher123");
         api("message/sendMessage?type=2&users=3:Tom&content=One&token=" + amy);
         api("message/sendMessage?type=2&users=3:Tom&content=Two&token=" + lee);
         MessageListActivity messages = openMessages();

@@ -29,10 +29,10 @@ class DownloadThread extends Thread {
 
 	private int totalBytes = 0;
 	private int downloadedBytes = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private URL url = null;
 	private URLConnection connection = null;
-	private InputStream inputStream = null;
+	private volatile InputStream inputStream = null;
 	private FileOutputStream outputStream = null;
 	private String title;
 	final UpgradeManager host;
@@ -180,14 +180,15 @@ class DownloadThread extends Thread {
 	}
 
 	public void cancel2() throws InterruptedException {
-		if (inputStream != null) {
+		cancelled = true;
+		InputStream in = inputStream;
+		if (in != null) {
 			try {
-				inputStream.close();
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		cancelled = true;
 		join();
 	}
 

@@ -111,15 +111,18 @@ public class BaseApi {
      * reply is not a JSON object.
      */
     public static JSONObject request(Context context, String url, String params, HttpMethod method, Object unused) {
+        if (method == HttpMethod.HTTP_POST) {
+            return JsonUtils.parseJsonObject(send(url, method, params));
+        }
         String full = TextUtils.isEmpty(params) ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + params;
-        return JsonUtils.parseJsonObject(send(full, method));
+        return JsonUtils.parseJsonObject(send(full, method, null));
     }
 
     public static JSONObject requestJson(Context context, String url, String params, HttpMethod method, Object unused) {
         return request(context, url, params, method, unused);
     }
 
-    private static String send(String url, HttpMethod method) {
+    private static String send(String url, HttpMethod method, String form) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -129,6 +132,14 @@ public class BaseApi {
             if (method == HttpMethod.HTTP_POST_WITH_PARAMS_IN_URL) {
                 conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(0);
+            } else if (method == HttpMethod.HTTP_POST) {
+                byte[] body = (form == null ? "" : form).getBytes("UTF-8");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setFixedLengthStreamingMode(body.length);
+                OutputStream out = conn.getOutputStream();
+                out.write(body);
+                out.close();
             }
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             String body = in == null ? null : new String(readAll(in), "UTF-8");
