@@ -60,6 +60,11 @@ public class BaseTouchView extends RelativeLayout {
 	protected Handler handler = null;
 	public void resetView() {
 		removeAllViews();
+		// The image and paint views go back at once, so a later setBitmap or setBitmapSize shows.
+		LayoutParams params = 
+			new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		addView(imageView, params);
+		addView(paintView, params);
 		scale = 1.0f;
 		suppMatrix.set(baseMatrix);
 		bitmap = null;
@@ -130,13 +135,12 @@ public class BaseTouchView extends RelativeLayout {
 			b.recycle();
 		}
 		
-		// Before layout the view has no size, so the dimensions are stored and onLayout fits them
-		// later.
+		// The dimensions are stored, so onLayout fits them at each layout; before the first one the
+		// view has no size to fit them to.
+		bitmapWidth = imageWidth;
+		bitmapHeight = imageHeight;
 		if (laidOut) {
 			fitBitmapSize(imageWidth, imageHeight);
-		} else {
-			bitmapWidth = imageWidth;
-			bitmapHeight = imageHeight;
 		}
 		
 		if (paintView == null) {

@@ -15,10 +15,13 @@ class ControllerSeekListener implements SeekBar.OnSeekBarChangeListener
         controller.showWithTimeout(3600000);
         controller.seeking = true;
         controller.handler.removeMessages(2);
-        // Paused during the drag and started again in onStopTrackingTouch.
-        controller.mediaPlayer.pause();
-        controller.updatePlayPauseButton();
-        controller.showWithTimeout(3000);
+        // Paused during the drag and started again in onStopTrackingTouch; the controller stays
+        // shown until then.
+        if (controller.mediaPlayer != null) {
+            controller.mediaPlayer.pause();
+            controller.updatePlayPauseButton();
+        }
+        controller.showWithTimeout(3600000);
     }
 
     public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {

@@ -307,8 +307,8 @@ public class PaintView extends View {
 		if(w <= 0 || h <= 0)
 			return;
 
-		// the cache is only rebuilt when both dimensions differ
-		if(w == cacheWidth || h == cacheHeight)
+		// the cache is rebuilt when either dimension differs
+		if(w == cacheWidth && h == cacheHeight)
 			return;
 
 
@@ -494,6 +494,8 @@ public class PaintView extends View {
 				else
 				{
 					sd.points.clear();
+					// The cleared strokes leave the cache too.
+					redrawCache();
 					this.invalidate();
 					return;
 				}
@@ -809,15 +811,20 @@ public class PaintView extends View {
     		cacheHeight = getHeight();
     	}
 
-		if(cacheBitmap != null && !cacheBitmap.isRecycled())
-			cacheBitmap.recycle();
-		cacheBitmap = null;
+		// The old bitmap is recycled only once its replacement exists; without memory for one, the
+		// old bitmap and its canvas stay in use.
+		Bitmap fresh = null;
 		try
 		{
-			cacheBitmap = Bitmap.createBitmap(cacheWidth, cacheHeight, Bitmap.Config.ARGB_8888);
+			fresh = Bitmap.createBitmap(cacheWidth, cacheHeight, Bitmap.Config.ARGB_8888);
 		}
 		catch(OutOfMemoryError e)
 		{}
+		if(fresh == null)
+			return;
+		if(cacheBitmap != null && !cacheBitmap.isRecycled())
+			cacheBitmap.recycle();
+		cacheBitmap = fresh;
 		if(cacheBitmap == null || cacheBitmap.isRecycled())
 			return;
 

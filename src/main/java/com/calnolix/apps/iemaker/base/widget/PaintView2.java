@@ -322,7 +322,7 @@ public class PaintView2 extends PaintView {
     public void flushPoints() 
     {
         if (pendingPoints.size() > 0) {
-            if (shareManager != null && drawMode == 2){
+            if (shareManager != null && (drawMode == 2 || drawMode == 4)){
                 shareManager.sendFreePen(pendingPoints);
             }            
             if (recorder != null && recorder.getState() == 1){

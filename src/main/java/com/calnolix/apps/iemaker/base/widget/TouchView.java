@@ -207,6 +207,9 @@ public class TouchView extends RelativeLayout {
         if ((width == 0) || (height == 0)) {
             return;
         }
+        // Kept so that onLayout fits it again at the view's new size.
+        this.bitmapWidth = width;
+        this.bitmapHeight = height;
 
         float viewWidth = getWidth();
         float viewHeight = getHeight();
@@ -258,6 +261,7 @@ public class TouchView extends RelativeLayout {
         if (bitmap == null) {
             return;
         }
+        this.bitmap = bitmap;
 
         // Before layout, getWidth() and getHeight() are 0 and the ratios are not meaningful.
         // onLayout calls this again once sizes exist.

@@ -49,8 +49,9 @@ public class VideoAudioPlayDialog extends Dialog {
 	private MEDIA_TYPE mediaType;
 	private ActionRecorder recorder;
 	
-	protected VideoAudioPlayDialog() {
-		super(null);
+	protected VideoAudioPlayDialog(Context context) {
+		super(context);
+		this.context = context;
 	}
 	private Marker progressSeekListener;
 	private Timer progressTimer;
@@ -96,12 +97,16 @@ public class VideoAudioPlayDialog extends Dialog {
 					audioPlayer.setOnCompletionListener(new DialogCompletionListener(this));
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					releaseFailedAudio();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					releaseFailedAudio();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					releaseFailedAudio();
 				} catch (IOException e) {
 					e.printStackTrace();
+					releaseFailedAudio();
 				}
 			} else {
 				if(!audioPlayer.isPlaying()) {
@@ -183,8 +188,15 @@ public class VideoAudioPlayDialog extends Dialog {
      * True only when the share controller exists and has a null or empty client list. A null
      * controller counts as not empty.
      */
+	/** A player whose source failed is not kept, so the next play builds a new one. */
+	private void releaseFailedAudio() {
+		audioPlayer.release();
+		audioPlayer = null;
+	}
+
     private boolean isCacheEmpty() {
-		boolean empty = false;
+		// With no share controller there is no client either.
+		boolean empty = cacheStore == null;
 		if (cacheStore != null) {
 			ArrayList cacheClients = cacheStore.getClients();
 			if (cacheClients == null || cacheClients.size() <= 0) {

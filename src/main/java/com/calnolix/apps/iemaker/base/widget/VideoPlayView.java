@@ -134,8 +134,6 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
                 this.mediaPlayer.prepareAsync();
                 // State 1 is set only if prepareAsync returned without throwing.
                 this.currentState = 1;
-                // Needs mediaController to be set first, or this throws once a URI and surface are
-                // present.
                 attachMediaController();
             } catch (IOException ex) {
                 Log.w(this.logTag, "Unable to open content: " + this.videoUri, ex);
@@ -154,7 +152,10 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
     }
 
     private void attachMediaController() {
-        this.mediaController.setMediaPlayer(this);
+        // With no controller yet, setMediaController attaches one later.
+        if (this.mediaController != null) {
+            this.mediaController.setMediaPlayer(this);
+        }
     }
 
     private void toggleMediaControl() {
