@@ -179,6 +179,11 @@ public class BaseUtils {
             }
         }
 
+        // A quarter turn swaps the sides, so the target height is the unrotated target width.
+        if (angle == 90 || angle == 270) {
+            oh = ow;
+        }
+
         // The height parameter is reused here to hold the decoded height, because the box limit is
         // already in oh.
         height = rotated.getHeight();
@@ -506,8 +511,7 @@ public class BaseUtils {
 
 		File file = new File(fileName);
 		if(file.isFile() && file.exists()) {
-			file.delete();
-			return true;
+			return file.delete();
 		}
 		return false;
 	}

@@ -21,8 +21,8 @@ class IndexLoadHandler implements LoadListener {
 	public void onLoaded(TimelineLoader loader, String path, boolean success){
 		if(success && !activity.isFinishing()){
 
-			activity.tracks = loader.getSections();
-			activity.pages  = loader.getMedia();
+			activity.tracks = loader.getMedia();
+			activity.pages  = loader.getSections();
 
 			// Totals the track positions into the duration. Example: 3000 + 5000 = 8000.
 			if(activity.seekBar != null && activity.tracks != null && activity.tracks.size() > 0){
@@ -69,9 +69,9 @@ class IndexLoadHandler implements LoadListener {
 					activity.screenHeight);
 			}
 
-			// Online only. Caching starts from the first track; the progress tracker is reused
-			// with a new source.
-			if(activity.onlineCache != null){
+			// Online only, and only with a track. Caching starts from the first track; the
+			// progress tracker is reused with a new source.
+			if(activity.onlineCache != null && activity.tracks != null && activity.tracks.size() > 0){
 				FileInfo f = (FileInfo) activity.tracks.get(0);
 
 				if(activity.progressTracker == null){

@@ -49,10 +49,10 @@ final class PdfPageComparator implements Comparator{
 	 * 获取PDF文件页名字中以'_'分隔的嵌套顺序
 	 */
 	private ArrayList parseIdList(String str){
-		ArrayList ret = null;
+		ArrayList ret = new ArrayList();
 		
 		// Collection stops at the first part that is not a number of zero or more. The list is
-		// null if the very first part fails.
+		// empty if the very first part fails.
 		for(long value;;){
 			value = parseLeadingNumber(str);
 			if(value >= 0){

@@ -20,8 +20,8 @@ class PlaybackCallbackImpl implements LoadListener{
 		// A failed load, or a load that lands after the activity began finishing, leaves tracks,
 		// pages and the seek bar untouched.
 		if(success && !activity.isFinishing()){
-	    	activity.tracks = loader.getSections();
-	    	activity.pages = loader.getMedia();
+	    	activity.tracks = loader.getMedia();
+	    	activity.pages = loader.getSections();
 			// If a player already exists, it is reloaded with the new tracks and pages. Otherwise
 			// it is created later in PlaybackLoadListener.
 			if(activity.player != null){

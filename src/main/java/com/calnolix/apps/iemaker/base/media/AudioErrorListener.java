@@ -12,7 +12,8 @@ import java.io.IOException;
 
 /**
  * Recovers from an audio error by releasing the failed player, building a new one for the same
- * track, and restarting from startPosition.
+ * track, with the same listeners, and restarting from startPosition. A track that cannot be
+ * prepared again is not started.
  */
 class AudioErrorListener implements MediaPlayer.OnErrorListener {
 	final PlaybackController playback;
@@ -40,6 +41,8 @@ class AudioErrorListener implements MediaPlayer.OnErrorListener {
          playback.audioPlayer = new MediaPlayer();
          playback.audioPlayer.reset();
          playback.audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+         playback.audioPlayer.setOnCompletionListener(new AudioCompletionListener(playback));
+         playback.audioPlayer.setOnErrorListener(this);
          try {
              playback.audioPlayer.setDataSource(playback.context, uri);
              // prepare() blocks this thread until the track is ready.
@@ -47,15 +50,19 @@ class AudioErrorListener implements MediaPlayer.OnErrorListener {
          }
          catch (IllegalArgumentException e) {
              e.printStackTrace();
+             return result;
          }
          catch (SecurityException e) {
              e.printStackTrace();
+             return result;
          }
          catch (IllegalStateException e) {
              e.printStackTrace();
+             return result;
          }
          catch (IOException e) {
              e.printStackTrace();
+             return result;
          }
          
          // The same bound as on prepare: seeks only within 0 < startPosition < duration.

@@ -127,6 +127,10 @@ public class OnlineResourceLoader {
 				}
 				catch (IOException e) {
 				}
+				// A download cut short leaves no file, so it is not taken as cached later.
+				if (!success) {
+					localFile.delete();
+				}
 			}
 		}
 		

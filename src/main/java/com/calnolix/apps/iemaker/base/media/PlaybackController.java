@@ -72,6 +72,7 @@ public class PlaybackController {
     Timer timer = null;                     // 播放定时器
     VideoView videoView = null;            // 视频播放器
     MediaPlayer clipPlayer = null;             // 播放附加音频的播放器
+    String currentClipPath = null;          // the file that clipPlayer holds
     private int savedVideoPosition = 0;          // 视频播放位置
     String currentVideoPath = null;         // 当前播放的视频内容
     private SyncCallback pageListener = null;               // 换页监听
@@ -211,7 +212,7 @@ public class PlaybackController {
             videoView.pause();
         }
         pauseAudio();
-        if (audioPlayer.isPlaying()) {
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
             cancelTimer();
         }
@@ -230,7 +231,7 @@ public class PlaybackController {
             videoView.pause();
         }
         pauseAudio();
-        if (audioPlayer.isPlaying()) {
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
             cancelTimer();
         }
@@ -261,7 +262,7 @@ public class PlaybackController {
         } else if (clipPlayer != null) {
             clipPlayer.start();
             startSyncTimer(1);
-        } else {
+        } else if (audioPlayer != null) {
             if (!audioPlayer.isPlaying()) {
                 audioPlayer.start();
                 if (audioList != null && audioList.size() > 0) {
@@ -869,10 +870,10 @@ public class PlaybackController {
 
         BaseTouchView bookView = getTouchView();
 
-        // Video paths are URL-encoded and resolved under videoDir. If a video is already current,
-        // the existing view only seeks.
+        // Video paths are URL-encoded and resolved under videoDir. If this video is already
+        // current, the existing view only seeks.
         videoPath = videoDir + BaseUtils.urlEncode(videoPath);
-        if (currentVideoPath != null && videoView != null) {
+        if (videoPath.equals(currentVideoPath) && videoView != null) {
             // 已经存在了, 直接跳转
             videoView.seekTo(position);
             if (!videoView.isPlaying()) {
@@ -1021,9 +1022,13 @@ public class PlaybackController {
         Uri audioUri = Uri.parse(audioPath);
 
         BaseUtils.log("playAudio", audioPath);
-        // A clip player is created only when none exists. Otherwise the existing one seeks and
-        // restarts.
+        // A clip player is created only when none exists or it holds another file. Otherwise the
+        // existing one seeks and restarts.
+        if (clipPlayer != null && !audioPath.equals(currentClipPath)) {
+            stopAudio();
+        }
         if (clipPlayer == null) {
+            currentClipPath = audioPath;
             clipPlayer = new MediaPlayer();
             clipPlayer.reset();
             clipPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1282,7 +1287,7 @@ public class PlaybackController {
                 switch (type) {
                     case 0: // video
                         path = videoDir + BaseUtils.urlEncode(path);
-                        if (currentVideoPath != null && videoView != null) {
+                        if (path.equals(currentVideoPath) && videoView != null) {
                             startSyncTimer(0);
                             videoView.seekTo(adaptorTime);
                             if (!videoView.isPlaying()) {
@@ -1471,8 +1476,9 @@ public class PlaybackController {
             if (adaptor.action.equals("media_stop")
                     || adaptor.action.equals("media_pause")) {
                 // Nothing todo
-            } else {
-                // actionIndex here is the index where the loop stopped, not the one passed in.
+            } else if (actionIndex < actionList.size()) {
+                // actionIndex here is the index where the loop stopped, not the one passed in. A
+                // play that ends the recording gets no stop and runs to its end.
                 RecordEntry nextRec = (RecordEntry) actionList.get(actionIndex);
                 PlaybackAction stop = new PlaybackAction(this, adaptor.type, "media_stop",
                         lastPath, (int) nextRec.time, nextRec.pageId, actionIndex);

@@ -17,9 +17,10 @@ import org.json.JSONObject;
  * milliseconds since startTime, and its content is a JSON string keyed by "sortid".
  */
 public class ActionRecorder {
-	private ArrayList events;
+	private ArrayList events = new ArrayList();
 	
-	private long startTime;
+	/** Recording starts when the recorder is made. */
+	private long startTime = SystemClock.elapsedRealtime();
 	private String pageId;
 	private String videoDir;
 	
@@ -90,9 +91,9 @@ public class ActionRecorder {
 			jsonarray.put(jsonobject2);
 			jsonobject.put("laser", jsonarray);
 			if(show)
-				jsonobject.put("show", "no");
-			else
 				jsonobject.put("show", "yes");
+			else
+				jsonobject.put("show", "no");
 			entry.content = jsonobject.toString();
 			addEvent(entry);
 		}catch (JSONException e) {

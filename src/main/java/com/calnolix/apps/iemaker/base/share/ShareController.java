@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ShareController {
 
     // 向客户端发送数据
-    private ConnectionSender sender;
+    private ConnectionSender sender = new ConnectionSender();
 
     // class instance
     private static ShareController instance = null;
@@ -29,9 +29,9 @@ public class ShareController {
 
     private String currentUrl;
 
-    ArrayList clients;
+    ArrayList clients = new ArrayList();
 
-    private MediaServer mediaServer;
+    private MediaServer mediaServer = new MediaServer();
     
     private void startMediaServer(String path) {
         if(path == null || path.equals("")) {
@@ -65,7 +65,8 @@ public class ShareController {
      */
 
     public String shareVideo(String path, int seekto) {
-        // Returns null unless there is a client, the file exists and the packet was broadcast.
+        // Returns null unless there is a client, the file exists and the packet was broadcast
+        // while connected.
         String sharedUrl = null;
         if(clients.size() > 0) {
             currentUrl = null;
@@ -86,7 +87,9 @@ public class ShareController {
                     byte[] bytes = jsonObject.toString().getBytes();
                     if (bytes != null) {
                         broadcast(bytes);
-                        sharedUrl = url;
+                        // Only a connected controller has sent it.
+                        if (connected)
+                            sharedUrl = url;
                     }  
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -277,7 +280,9 @@ public class ShareController {
                     byte[] bytes = jsonObject.toString().getBytes();
                     if (bytes != null) {
                         broadcast(bytes);
-                        sharedUrl = url;
+                        // Only a connected controller has sent it.
+                        if (connected)
+                            sharedUrl = url;
                     }  
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -90,7 +90,7 @@ public class TimelineLoader
 	
 	public ArrayList getSections()
 	{
-		return media;
+		return sections;
 	}
 	
 	/**
@@ -107,6 +107,6 @@ public class TimelineLoader
 	
 	public ArrayList getMedia()
 	{
-		return sections;
+		return media;
 	}	
 }

@@ -117,6 +117,7 @@ public class TimelineXmlHandler extends DefaultHandler
     		
     		if (textBuffer != null)
     		{
+    			versionText = textBuffer.toString();
     			try
     			{
     				version = Float.parseFloat(textBuffer.toString());
