@@ -172,6 +172,8 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
       fileOutputStream = new FileOutputStream(file);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      // Nothing to write into.
+      return;
     }
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
     try {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,12 +52,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingJobsTest {
     BackendServer server;
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         Host.settle(200);
     }
 
@@ -160,6 +164,11 @@ public class BrowsingJobsTest {
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals("pages on from a swipe back", 1, pager.getCurrentItem());
+        controller.pause().stop().start().resume();
+        LinearLayout dots = banner.findViewById(R.id.viewGroup);
+        assertTrue("shown again", Host.waitFor(() -> pager.getCurrentItem() == 0 && dots.getChildCount() == 3, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals("pages again after a stop", 1, pager.getCurrentItem());
 
         openMenuItem(R.string.latest_course, false);
         assertTrue(shown() instanceof SharedCourseListFragment);

@@ -133,6 +133,10 @@ public class CourseJobsTest {
         click(collect);
         assertTrue(Host.waitFor(() -> home.getString(R.string.collect).equals(collect.getText().toString()), 5000));
         assertTrue(text(info).contains("0 favourites"));
+        // a rotation makes the activity again, with the details among its fragments
+        controller.recreate();
+        home = controller.get();
+        await(MainMenuFragment.class);
     }
 
     static String text(View v) {

@@ -49,6 +49,14 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
     private String courseName;
 
     /**
+     * The form the platform uses to make the screen again; onCreate takes the course back from the
+     * saved state.
+     */
+    public CourseDetailsFragment() {
+        super(R.layout.course_details);
+    }
+
+    /**
      * 
      * 方法作用: 实例化一个对象
      */
@@ -164,6 +172,11 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("course")) {
+            courseInfo = savedInstanceState.getParcelable("course");
+            showComments = savedInstanceState.getBoolean("showComments");
+            courseType = savedInstanceState.getInt("courseType");
+        }
     }
 
     @Override
@@ -174,5 +187,8 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("course", courseInfo);
+        outState.putBoolean("showComments", showComments);
+        outState.putInt("courseType", courseType);
     }
 }

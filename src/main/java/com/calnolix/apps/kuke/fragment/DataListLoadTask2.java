@@ -6,27 +6,27 @@ import com.mitaro.apps.data.base.DataList;
 import com.mitaro.apps.net.CourseApi;
 
 /**
- * Loads one fixed page. Page, page size and sort type are captured when the task is built and are
- * also passed to the base task.
+ * Loads one fixed page. Sort order, page index and page size are captured when the task is built;
+ * the base task gets the page index and size.
  */
 class DataListLoadTask2 extends BaseCourseLoadTask {
     final SharedCourseListFragment owner;
-    private int page;
+    private int orderType;
+    private int pageIndex;
     private int pageSize;
-    private int sortType;
-    public DataListLoadTask2(SharedCourseListFragment owner, Context context, int page, int pageSize, int sortType) {
-        super(owner, context, pageSize, sortType);
+    public DataListLoadTask2(SharedCourseListFragment owner, Context context, int orderType, int pageIndex, int pageSize) {
+        super(owner, context, pageIndex, pageSize);
         this.owner = owner;
-        this.page = page;
+        this.orderType = orderType;
+        this.pageIndex = pageIndex;
         this.pageSize = pageSize;
-        this.sortType = sortType;
     }
 
     /**
-     * The params are ignored. Every call uses the page, page size and sort type given to the
-     * constructor.
+     * The params are ignored. Every call uses the sort order, page index and page size given to
+     * the constructor.
      */
     public DataList loadInBackground(Object... params) {
-        return CourseApi.getLastOrExcelCourses(getContext(), page, pageSize, sortType);
+        return CourseApi.getLastOrExcelCourses(getContext(), orderType, pageIndex, pageSize);
     }
 }

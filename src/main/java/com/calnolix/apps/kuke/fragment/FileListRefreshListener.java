@@ -33,13 +33,16 @@ class FileListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
                 if (total % fragment.pageSize != 0) {
                     fragment.pageCount += 1;
                 }
-                // The next page is requested only while pageIndex is below pageCount. The load
-                // clears the list.
-                if (fragment.pageIndex < fragment.pageCount) {
+                // The next page is requested only while one follows pageIndex (pages start at 0).
+                // The load clears the list.
+                if (fragment.pageIndex + 1 < fragment.pageCount) {
                     fragment.pageIndex += 1;
                     fragment.loadPage(fragment.getState(), fragment.pageIndex, fragment.pageSize, true);
+                    return;
                 }
             }
         }
+        // No further page: the pull ends here.
+        refreshView.onRefreshComplete();
     }
 }

@@ -34,10 +34,13 @@ class FolderFileRefreshListener implements PullToRefreshBase.OnRefreshListener2 
             if (total % owner.pageSize != 0) {
                 owner.pageCount++;
             }
-            if (owner.page < owner.pageCount) {
+            if (owner.page + 1 < owner.pageCount) {
                 owner.page++;
                 owner.reloadPage(owner.getColumns(), owner.page, owner.pageSize, true);
+                return;
             }
         }
+        // No further page: the pull ends here.
+        refreshView.onRefreshComplete();
     }
 }

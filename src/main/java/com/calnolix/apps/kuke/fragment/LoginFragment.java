@@ -67,7 +67,10 @@ public class LoginFragment extends TitleBarFragment implements
      */
     public void onLoginResult(LoginResult result) {
         View view = getView();
-        view.findViewById(R.id.login_btn).setEnabled(true);
+        // A screen already left has no view to re-enable.
+        if (view != null) {
+            view.findViewById(R.id.login_btn).setEnabled(true);
+        }
 
         if (result != null && result.isSuccess()) {
             if (loginListener != null) {

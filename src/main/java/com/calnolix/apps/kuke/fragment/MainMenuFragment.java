@@ -100,6 +100,9 @@ public class MainMenuFragment extends GridFragment implements
     private boolean clickDisabled = false;
 
     boolean isAccountMode = false;
+
+    private boolean bannerStopped;
+
     /**
      * The no-argument form opens in course mode.
      */
@@ -293,12 +296,24 @@ public class MainMenuFragment extends GridFragment implements
         Utils.logInfo(TAG, "#### onCreateView");
         View rootView = inflater.inflate(R.layout.menu_container, container, false);
         setupViews(rootView);
+        // setupViews has started a new view's banner.
+        bannerStopped = false;
         return rootView;
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A banner that onStop stopped runs again when the menu shows once more.
+        if (bannerStopped && !isAccountMode) {
+            bannerStopped = false;
+            ((BannerView) getView().findViewById(R.id.banner_view)).start();
+        }
     }
 
     @Override
@@ -309,6 +324,7 @@ public class MainMenuFragment extends GridFragment implements
         BannerView bannerView = (BannerView) getView().findViewById(R.id.banner_view);
         if (bannerView != null) {
             bannerView.stop();
+            bannerStopped = true;
         }
     }
 

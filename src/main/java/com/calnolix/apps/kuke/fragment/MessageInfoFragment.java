@@ -1,5 +1,6 @@
 package com.calnolix.apps.kuke.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -240,7 +241,8 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
             switch (requestCode) {
                 case 4: {
                     File pic = new File(Utils.tempDir + "tempimage.jpg");
-                    if (pic != null && pic.exists() && pic.canRead()) {
+                    // A cancelled capture leaves an earlier photo in place; only a taken one counts.
+                    if (resultCode == Activity.RESULT_OK && pic != null && pic.exists() && pic.canRead()) {
                         uploadImage(pic.getAbsolutePath());
                         imageGrid.setIsUpload(true);
                         // currentImage must be assigned for every started upload, because
@@ -263,9 +265,12 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
                         };
                         Cursor cursor = getActivity().managedQuery(uri, imgs, null, null, null);
 
-                        int aindex = cursor.getColumnIndexOrThrow(Media.DATA);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(aindex);
+                        // A provider may give no cursor, no row or no file path.
+                        String path = null;
+                        int aindex = cursor == null ? -1 : cursor.getColumnIndex(Media.DATA);
+                        if (aindex >= 0 && cursor.moveToFirst()) {
+                            path = cursor.getString(aindex);
+                        }
                         if (!TextUtils.isEmpty(path)) {
                             File pic = new File(path);
                             if (pic != null && pic.exists() && pic.canRead()) {

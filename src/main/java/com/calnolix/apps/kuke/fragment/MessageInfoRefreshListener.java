@@ -34,13 +34,16 @@ class MessageInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2
                 if (total % fragment.pageSize != 0) {
                     fragment.pageCount += 1;
                 }
-                // A page is requested only while pageIndex is below pageCount. The request clears
-                // the list.
-                if (fragment.pageIndex < fragment.pageCount) {
+                // A page is requested only while one follows pageIndex (pages start at 0). The
+                // request clears the list.
+                if (fragment.pageIndex + 1 < fragment.pageCount) {
                     fragment.pageIndex += 1;
                     fragment.loadMessages(fragment.pageIndex, fragment.pageSize, true, false);
+                    return;
                 }
             }
         }
+        // No further page: the pull ends here.
+        refreshView.onRefreshComplete();
     }
 }

@@ -399,7 +399,9 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 			List<Message> items = data.getItems();
 			if (items != null && items.size() > 0) {
 				for (Message item : items) {
-					item.setSelected(checked);
+					if (item != null) {
+						item.setSelected(checked);
+					}
 				}
 			}
 		}
@@ -425,7 +427,7 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 		else {
 			if (detailMode) {
 				noticeIds = getSelectedIds(true);
-				if (TextUtils.isEmpty(noticeIds) && !detailMode) {
+				if (TextUtils.isEmpty(noticeIds)) {
 					UiUtils.showToast(getActivity(), getString(R.string.select_empty));
 					return;
 				}

@@ -40,6 +40,10 @@ class MessageLoadTask extends MessageListTask {
     @Override
     protected void handleList(DataList r) {
         super.handleList(r);
+        // Like the base, nothing is shown once the screen is gone.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
         if (r != null && r.getItems() != null && r.getItems().size() > 0) {
             int count = r.getItems().size();
             Message m = (Message) r.getItems().get(0);

@@ -1,5 +1,6 @@
 package com.calnolix.apps.kuke.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -256,8 +257,9 @@ public class SendMessageFragment extends TitleBarFragment implements ResultActio
                 // This branch reads the photo from a fixed temp file. The other resolves the
                 // picked content URI to a file path.
                 File photoFile = new File(Utils.tempDir + "tempimage.jpg");
-                // The file must exist and be readable, or nothing is uploaded.
-                if(photoFile != null && photoFile.exists() && photoFile.canRead()) {
+                // The photo must have been taken, and the file must exist and be readable, or
+                // nothing is uploaded; a cancelled capture leaves an earlier photo in place.
+                if(resultCode == Activity.RESULT_OK && photoFile != null && photoFile.exists() && photoFile.canRead()) {
                     this.uploadImage(photoFile.getAbsolutePath());
                     this.imageGrid.setIsUpload(true);
                     // Only one pending image is tracked, so a second pick replaces this reference.
@@ -278,9 +280,12 @@ public class SendMessageFragment extends TitleBarFragment implements ResultActio
                 // "_data" is the media column that holds the file path for the chosen item.
                 String[] projection = new String[]{"_data"};
                 Cursor cursor = this.getActivity().managedQuery(uri, projection, (String)null, (String[])null, (String)null);
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                path = cursor.getString(columnIndex);
+                // A provider may give no cursor, no row or no file path.
+                path = null;
+                int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
+                if(columnIndex >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(columnIndex);
+                }
                 if(!TextUtils.isEmpty(path)) {
                     File pickedFile = new File(path);
                     if(pickedFile != null && pickedFile.exists() && pickedFile.canRead()) {

@@ -36,7 +36,7 @@ class SharedPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 
                     ++fragment.pageCount;
                 }
 
-                if (fragment.pageIndex < fragment.pageCount) {
+                if (fragment.pageIndex + 1 < fragment.pageCount) {
                     fragment.pageIndex++;
                     // page index is capped at 4
                     if (fragment.pageIndex > 4) {
@@ -44,9 +44,12 @@ class SharedPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 
                     }
 
                     fragment.loadPage(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
+                    return;
                 }
             }
         }
+        // No further page: the pull ends here.
+        refreshView.onRefreshComplete();
     }
 
 }

@@ -48,7 +48,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 	Runnable autoScrollTask = new BannerAutoScrollTask(this);
 	
 	public BannerView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BannerView(Context context, AttributeSet attrs) {
@@ -88,6 +88,8 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 				imageLoader.displayImage((String)bannerUrls.get(i), pageImages[i]);
 			}
 
+			// Dots from an earlier start go, so the row matches these pages.
+			dotContainer.removeAllViews();
 			dots = new ImageView[count];
 			for (int i = 0; i < dots.length; i++) {
 				ImageView dot = new ImageView(activity);

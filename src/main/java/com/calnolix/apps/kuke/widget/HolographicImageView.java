@@ -24,7 +24,7 @@ public class HolographicImageView extends ImageView {
     }
 
     public HolographicImageView(Context context, int highlightColor) {
-        super(context);
+        this(context, null);
         this.highlightColor = highlightColor;
     }
 

@@ -124,14 +124,14 @@ public class ImageGridView extends RelativeLayout {
 			// IndexOutOfBoundsException.
 			images.remove(index);
 			 
-			// When 1 to 5 entries remain and the last is a real image, a new Image with index 0 is
+			// When 1 to 5 entries remain and the last is a real image, an add entry (index -1) is
 			// appended. Example: removing one of 6 real images leaves 5 plus the appended entry.
 			if (images.size() < 6 && images.size() > 0) {
 				Image imagePanel = (Image) images
 						.get(images.size() - 1);
 				if (imagePanel != null && imagePanel.getIndex() >= 0) {
 					 Image adderImagePanel = new Image();
-					 adderImagePanel.setIndex(0);
+					 adderImagePanel.setIndex(-1);
 					 images.add(adderImagePanel);
 				}
 			}

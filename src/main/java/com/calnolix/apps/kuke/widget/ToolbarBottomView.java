@@ -20,10 +20,9 @@ import com.mitaro.apps.widget.ToolbarView;
 public class ToolbarBottomView extends ToolbarView {
 	
 	/**
-	 * Starting at "home" means setSelected("home") does nothing before another tab has been
-	 * chosen.
+	 * No tab is selected at first, so the first setSelected marks its tab.
 	 */
-	private String selectedTab = "home";
+	private String selectedTab = "";
 	
 	public ToolbarBottomView(Context context) {
 		this(context, null);
