@@ -51,8 +51,7 @@ public class CourseDetails extends CourseInfo
 				super.parseJson(details);
 			}
 		}
-		code = json.optInt("code");
-		message = json.optString("message");
+		parseStatus(json);
 	}
 
 }

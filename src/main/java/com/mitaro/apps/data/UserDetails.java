@@ -22,7 +22,6 @@ public class UserDetails extends UserInfo {
 			}
 		}
 		// do not fill details if not found in server response; the reply's own status stands
-		code = json.optInt("code");
-		message = json.optString("message");
+		parseStatus(json);
 	}
 }

@@ -84,6 +84,10 @@ public abstract class ResultAsyncTask<P, G, R extends Result> extends AsyncTask<
     protected void handleCancel(Result result) {
         super.onCancelled((R) result);
         Logger.logInfo("ResultAsyncTask", "onCancelled: " + getClass().getCanonicalName());
+        dismissProgressDialog();
+    }
+    
+    private void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -97,9 +101,7 @@ public abstract class ResultAsyncTask<P, G, R extends Result> extends AsyncTask<
     protected void handleResult(R result) {
         super.onPostExecute(result);
         Logger.logInfo("ResultAsyncTask", "onPostExecute: " + getClass().getCanonicalName());
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         if (showErrorDialog) {
             if (result != null && result.isFailure()) {
                 if (result.isServerError()) {

@@ -31,7 +31,7 @@ abstract public class MessageListTask extends ContainerPresenter {
      * be updated.
      */
     protected void handleList(DataList result) {
-    	if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
+    	if (isScreenGone())
     		return;
     	super.handleResult(result);
     	if (result != null && result.isSuccess()) {
@@ -63,6 +63,10 @@ abstract public class MessageListTask extends ContainerPresenter {
     		}
     	}
     }
+
+	final boolean isScreenGone() {
+		return fragment.getActivity() == null || fragment.getActivity().isFinishing();
+	}
 
 	@Override
 	protected void handleResult(Result result) {

@@ -41,7 +41,7 @@ class MessageLoadTask extends MessageListTask {
     protected void handleList(DataList r) {
         super.handleList(r);
         // Like the base, nothing is shown once the screen is gone.
-        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         if (r != null && r.getItems() != null && r.getItems().size() > 0) {

@@ -49,6 +49,11 @@ public class Result extends HashKeyed implements Parcelable {
 	}
 	
 	public void parseJson(JSONObject json) {
+		parseStatus(json);
+	}
+
+	/** Reads the reply's status: its code and message. */
+	protected void parseStatus(JSONObject json) {
 		code = json.optInt("code");
 		message = json.optString("message");
 	}

@@ -825,8 +825,6 @@ public class PaintView extends View {
 		if(cacheBitmap != null && !cacheBitmap.isRecycled())
 			cacheBitmap.recycle();
 		cacheBitmap = fresh;
-		if(cacheBitmap == null || cacheBitmap.isRecycled())
-			return;
 
 		Canvas c = new Canvas(cacheBitmap);
 
