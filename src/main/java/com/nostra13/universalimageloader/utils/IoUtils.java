@@ -1,7 +1,5 @@
 package com.nostra13.universalimageloader.utils;
 
-import com.nostra13.universalimageloader.utils.b;
-
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +24,7 @@ public final class IoUtils {
 	 *         if copying was interrupted by listener
 	 * @throws IOException
 	 */
-	public static boolean copyStream(InputStream is, OutputStream os, b listener) throws IOException {
+	public static boolean copyStream(InputStream is, OutputStream os, CopyListener listener) throws IOException {
 		// The default buffer is 1024 * 32 = 32768 bytes per read.
 		return copyStream(is, os, listener, 1024 * 32);
 	}
@@ -39,7 +37,7 @@ public final class IoUtils {
 	 *         if copying was interrupted by listener
 	 * @throws IOException
 	 */
-	public static boolean copyStream(InputStream is, OutputStream os, b listener, int bufferSize) throws IOException {
+	public static boolean copyStream(InputStream is, OutputStream os, CopyListener listener, int bufferSize) throws IOException {
 		int current = 0;
 		// available() only estimates what can be read without blocking, so total may be below the
 		// real length or zero.
@@ -60,11 +58,24 @@ public final class IoUtils {
 	}
 
 	// The listener may only interrupt while less than 75% has been copied
-	private static boolean shouldCancelCopy(b listener, int current, int total) {
-		// Cancels only with a listener whose a(current, total) returns false, and only below 75%
-		// done. For example, 24 of 32 bytes gives 2400 / 32 = 75, so the copy goes on. An unknown
-		// total (zero) counts as below 75%.
-		return listener != null && !listener.a(current, total) && (total <= 0 || current * 100 / total < 75);
+	private static boolean shouldCancelCopy(CopyListener listener, int current, int total) {
+		// Cancels only with a listener whose onBytesCopied(current, total) returns false, and only
+		// below 75% done. For example, 24 of 32 bytes gives 2400 / 32 = 75, so the copy goes on.
+		// An unknown total (zero) counts as below 75%.
+		return listener != null && !listener.onBytesCopied(current, total) && (total <= 0 || current * 100 / total < 75);
+	}
+
+	/** Listener of a copy's progress. */
+	public static interface CopyListener {
+		/**
+		 * @param current
+		 *            Bytes copied so far
+		 * @param total
+		 *            Expected total bytes, or zero when unknown
+		 * @return <b>true</b> - if the copy should go on; <b>false</b> - if it
+		 *         should be interrupted
+		 */
+		boolean onBytesCopied(int current, int total);
 	}
 
 	public static void closeSilently(Closeable closeable) {

@@ -2,7 +2,7 @@ package com.nostra13.universalimageloader.utils;
 
 import android.util.Log;
 
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Writes debug, warning and error messages into LogCat
@@ -31,7 +31,7 @@ public final class Logger {
 			message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(t));
 		}
 
-		Log.println(priority, f.a, message);
+		Log.println(priority, ImageLoader.TAG, message);
 	}
 
 	public static void d(String message, Object... args) {
