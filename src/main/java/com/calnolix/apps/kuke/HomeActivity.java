@@ -44,11 +44,11 @@ import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.ContainerFragment;
 import com.mitaro.apps.fragment.FragmentLifecycleListener;
-import com.mitaro.apps.net.ResultHandler;
-import com.mitaro.apps.net.ResultReceiver2;
-import com.mitaro.apps.net.ResultConsumer;
+import com.mitaro.apps.net.UploadThumbnailListener;
+import com.mitaro.apps.net.LoginListener;
+import com.mitaro.apps.net.RegisterListener;
 import com.mitaro.apps.tasks.MessageCountTask;
-import com.mitaro.apps.tasks.ServiceResultTask;
+import com.mitaro.apps.tasks.UploadThumbnailTask;
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.task.TaskCallback;
 import com.mitaro.apps.widget.TitlebarClickListener;
@@ -66,10 +66,10 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     ToolbarSortListener,
     ToolbarMenuListener,
     TaskCallback,
-    ResultHandler,
-    ResultReceiver2,
+    UploadThumbnailListener,
+    LoginListener,
     com.calnolix.apps.kuke.fragment.ResultCallback,
-    ResultConsumer,
+    RegisterListener,
     TitlebarClickListener,
     com.mitaro.apps.widget.ToolbarClickListener {
   private static final String logTag = HomeActivity.class.getSimpleName();
@@ -186,7 +186,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
   private void uploadUserIcon(String userId, String token, String iconPath) {
     File file = new File(iconPath);
     if (file != null && file.exists() && file.canRead()) {
-      ServiceResultTask task = new ServiceResultTask(getMyApplication(), userId, token, iconPath);
+      UploadThumbnailTask task = new UploadThumbnailTask(getMyApplication(), userId, token, iconPath);
       task.setListener(this);
       task.setShowDialog(false);
       task.setShowErrorDialog(true);
@@ -198,7 +198,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     showMineFragment(save, this, this);
   }
 
-  private void showMineFragment(boolean backstack, ResultReceiver2 receiver,
+  private void showMineFragment(boolean backstack, LoginListener receiver,
       TitlebarClickListener listener) {
     FragmentManager fm = getFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
@@ -583,7 +583,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
   }
 
   @Override
-  public void onDeleteResult(Result result) {
+  public void onUploadThumbnailResult(Result result) {
     if (result != null && result.isSuccess()) {
       UiUtils.showToast(this, getString(R.string.change_usericon_success));
       // zoom_icon.jpg is removed only on success; after a failure it stays in iconDir.
@@ -615,12 +615,12 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
   }
 
   @Override
-  public void onCourseResult(Result result) {
+  public void onRegisterDone(Result result) {
     onRegisterResult((RegisterResult) result);
   }
 
   @Override
-  public void onUploadResult(Result result) {
+  public void onLoginDone(Result result) {
     onLoginResult((LoginResult) result);
   }
 

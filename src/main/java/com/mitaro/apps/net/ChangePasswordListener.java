@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onCountResult.
+ * Receives the result of a password change request.
  */
-public interface ResultObserver {
-    void onCountResult(Result result);
+public interface ChangePasswordListener {
+    void onChangePasswordResult(Result result);
 }

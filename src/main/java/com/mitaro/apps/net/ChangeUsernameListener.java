@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onMessageResult.
+ * Receives the result of a user name change request.
  */
-public interface ResultSubscriber {
-    void onMessageResult(Result result);
+public interface ChangeUsernameListener {
+    void onChangeUsernameResult(Result result);
 }

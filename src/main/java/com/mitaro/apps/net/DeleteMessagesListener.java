@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onCollectResult.
+ * Receives the result of a message delete request.
  */
-public interface ResultCallback {
-    void onCollectResult(Result result);
+public interface DeleteMessagesListener {
+    void onDeleteMessagesResult(Result result);
 }

@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onUploadResult.
+ * Receives the result of a log-in request.
  */
-public interface ResultReceiver2 {
-    void onUploadResult(Result result);
+public interface LoginListener {
+    void onLoginDone(Result result);
 }

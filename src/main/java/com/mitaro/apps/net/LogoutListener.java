@@ -5,6 +5,6 @@ import com.mitaro.apps.data.base.Result;
 /**
  * Receives the result of a log-out request.
  */
-public interface ResultLoadListener {
-    void onLoadResult(Result result);
+public interface LogoutListener {
+    void onLogoutResult(Result result);
 }

@@ -5,6 +5,6 @@ import com.mitaro.apps.data.base.Result;
 /**
  * Receives the result of a mark-as-read request.
  */
-public interface ActionResultListener {
-    void onActionResult(Result result);
+public interface MarkReadListener {
+    void onMarkReadResult(Result result);
 }

@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onCourseResult.
+ * Receives the result of a register request.
  */
-public interface ResultConsumer {
-    void onCourseResult(Result result);
+public interface RegisterListener {
+    void onRegisterDone(Result result);
 }

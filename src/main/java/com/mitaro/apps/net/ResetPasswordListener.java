@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onTeacherResult.
+ * Receives the result of a password reset request.
  */
-public interface ResultDispatcher {
-    void onTeacherResult(Result result);
+public interface ResetPasswordListener {
+    void onResetPasswordResult(Result result);
 }

@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onSendResult.
+ * Receives the result of a send-message request.
  */
-public interface ResultNotifier {
+public interface SendMessageListener {
     void onSendResult(Result result);
 }

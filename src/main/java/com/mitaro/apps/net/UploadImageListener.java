@@ -3,8 +3,8 @@ package com.mitaro.apps.net;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Single method receiving a Result via onSetReadResult.
+ * Receives the image that an upload returns.
  */
-public interface ResultAction {
-    void onSetReadResult(Result result);
+public interface UploadImageListener {
+    void onUploadImageResult(Result result);
 }

@@ -2,11 +2,11 @@ package com.mitaro.apps.net;
 
 import com.mitaro.apps.data.base.Result;
 
-public interface ResultHandler {
+public interface UploadThumbnailListener {
 
 	/**
-	 * Single method receiving a Result via onDeleteResult.
+	 * Receives the result of a thumbnail upload request.
 	 */
-	void onDeleteResult(Result result);
+	void onUploadThumbnailResult(Result result);
 
 }

@@ -5,44 +5,44 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultObserver;
+import com.mitaro.apps.net.ChangePasswordListener;
 
 /**
- * Passes four strings, in constructor order, to AccountApi.updatePassword and hands the Result to
- * an optional ResultObserver.
+ * Passes the user id, an unused field and the old and new passwords to AccountApi.updatePassword
+ * and hands the Result to an optional ChangePasswordListener.
  */
-public class FourFieldActionTask extends ResultAsyncTask<Void, Long, Result> {
-    private String first;
-    private String second;
-    private String third;
-    private String fourth;
-    private ResultObserver listener;
+public class ChangePasswordTask extends ResultAsyncTask<Void, Long, Result> {
+    private String userId;
+    private String unused;
+    private String oldPassword;
+    private String newPassword;
+    private ChangePasswordListener listener;
 
-    public FourFieldActionTask(Context context, String first, String second, String third, String fourth) {
+    public ChangePasswordTask(Context context, String userId, String unused, String oldPassword, String newPassword) {
         super(context);
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.userId = userId;
+        this.unused = unused;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.updatePassword(getContext(), first, second, third, fourth);
+        Result result = AccountApi.updatePassword(getContext(), userId, unused, oldPassword, newPassword);
         return result;
     }
 
     @Override
     protected void handleResult(Result result) {
-        // The base class handles the result before onCountResult. To receive it, call setListener
+        // The base class handles the result before onChangePasswordResult. To receive it, call setListener
         // before the task completes.
         super.handleResult(result);
         if (listener != null) {
-            listener.onCountResult(result);
+            listener.onChangePasswordResult(result);
         }
     }
 
-    public void setListener(ResultObserver listener) {
+    public void setListener(ChangePasswordListener listener) {
         this.listener = listener;
     }
 

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.MessageApi;
-import com.mitaro.apps.net.ResultCallback;
+import com.mitaro.apps.net.DeleteMessagesListener;
 
 /**
- * Runs MessageApi.deleteMessages with the three constructor strings, in that order, and reports
- * the Result to an optional listener.
+ * Runs MessageApi.deleteMessages with the user id, message ids and user ids, in that order, and
+ * reports the Result to an optional listener.
  */
-public class ItemRequestTask extends LoadTask<Void, Long, Result> {
-    private String name, secret, value;
-    private ResultCallback listener;
+public class DeleteMessagesTask extends LoadTask<Void, Long, Result> {
+    private String userId, messageIds, userIds;
+    private DeleteMessagesListener listener;
 
-    public ItemRequestTask(Context context, String name, String secret, String value) {
+    public DeleteMessagesTask(Context context, String userId, String messageIds, String userIds) {
         super(context);
-        this.name = name;
-        this.secret = secret;
-        this.value = value;
+        this.userId = userId;
+        this.messageIds = messageIds;
+        this.userIds = userIds;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.deleteMessages(getContext(), name, secret, value);
+        Result result = MessageApi.deleteMessages(getContext(), userId, messageIds, userIds);
         return result;
     }
 
@@ -34,11 +34,11 @@ public class ItemRequestTask extends LoadTask<Void, Long, Result> {
         // With no listener set, the result reaches only the base class, so set one before the task
         // finishes.
         if (listener != null) {
-            listener.onCollectResult(result);
+            listener.onDeleteMessagesResult(result);
         }
     }
 
-    public void setListener(ResultCallback listener) {
+    public void setListener(DeleteMessagesListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.LoginResult;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultReceiver2;
+import com.mitaro.apps.net.LoginListener;
 
 /**
  * Logs in with userName and password on a background thread. The password stays in a field for as
@@ -14,7 +14,7 @@ import com.mitaro.apps.net.ResultReceiver2;
 public class LoginTask extends ResultAsyncTask<Void, Long, LoginResult> {
     private String userName;
     private String password;
-    private ResultReceiver2 listener;
+    private LoginListener listener;
 
     public LoginTask(Context context, String userName, String password) {
         super(context);
@@ -34,11 +34,11 @@ public class LoginTask extends ResultAsyncTask<Void, Long, LoginResult> {
         // the base class sees it.
         super.handleResult(loginResult);
         if (listener != null) {
-            listener.onUploadResult(loginResult);
+            listener.onLoginDone(loginResult);
         }
     }
 
-    public void setListener(ResultReceiver2 listener) {
+    public void setListener(LoginListener listener) {
         this.listener = listener;
     }
 

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultLoadListener;
+import com.mitaro.apps.net.LogoutListener;
 
 /**
  * Calls AccountApi.logout with the stored userName and password, and reports the Result to an
- * optional ResultLoadListener.
+ * optional LogoutListener.
  */
-public class ResultLoadTask extends ResultAsyncTask<Void, Long, Result> {
+public class LogoutTask extends ResultAsyncTask<Void, Long, Result> {
     private String userName;
     private String password;
-    private ResultLoadListener listener;
+    private LogoutListener listener;
 
-    public ResultLoadTask(Context context, String userName, String password) {
+    public LogoutTask(Context context, String userName, String password) {
         super(context);
         this.userName = userName;
         this.password = password;
@@ -30,14 +30,14 @@ public class ResultLoadTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs before onLoadResult. With no listener set, there is no callback.
+        // Base handling runs before onLogoutResult. With no listener set, there is no callback.
         super.handleResult(result);
         if (listener != null) {
-            listener.onLoadResult(result);
+            listener.onLogoutResult(result);
         }
     }
 
-    public void setListener(ResultLoadListener listener) {
+    public void setListener(LogoutListener listener) {
         this.listener = listener;
     }
 

@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ActionResultListener;
+import com.mitaro.apps.net.MarkReadListener;
 import com.mitaro.apps.net.MessageApi;
 
 /**
- * Calls MessageApi.setReaded with name, value and extra in that order, and passes the Result to an
- * optional ActionResultListener.
+ * Calls MessageApi.setReaded with the user id, message ids and user ids, and passes the Result to
+ * an optional MarkReadListener.
  */
-public class ActionTask extends LoadTask<Void, Long, Result> {
-    private String name, value, extra;
-    private ActionResultListener listener;
+public class MarkReadTask extends LoadTask<Void, Long, Result> {
+    private String userId, messageIds, userIds;
+    private MarkReadListener listener;
 
-    public ActionTask(Context context, String name, String value, String extra) {
+    public MarkReadTask(Context context, String userId, String messageIds, String userIds) {
         super(context);
-        this.name = name;
-        this.value = value;
-        this.extra = extra;
+        this.userId = userId;
+        this.messageIds = messageIds;
+        this.userIds = userIds;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.setReaded(getContext(), name, value, extra);
+        Result result = MessageApi.setReaded(getContext(), userId, messageIds, userIds);
         return result;
     }
 
@@ -32,11 +32,11 @@ public class ActionTask extends LoadTask<Void, Long, Result> {
     protected void handleResult(Result result) {
         super.handleResult(result);
         if (listener != null) {
-            listener.onActionResult(result);
+            listener.onMarkReadResult(result);
         }
     }
 
-    public void setListener(ActionResultListener listener) {
+    public void setListener(MarkReadListener listener) {
         this.listener = listener;
     }
 

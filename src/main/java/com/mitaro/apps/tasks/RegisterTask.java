@@ -5,18 +5,18 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.RegisterResult;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultConsumer;
+import com.mitaro.apps.net.RegisterListener;
 
 /**
  * Registers an account from userName, password, email and age, passed unchanged to
- * AccountApi.register. The RegisterResult goes to an optional ResultConsumer.
+ * AccountApi.register. The RegisterResult goes to an optional RegisterListener.
  */
 public class RegisterTask extends ResultAsyncTask<Void, Long, RegisterResult> {
     private String userName;
     private String password;
     private String email;
     private int age;
-    private ResultConsumer listener;
+    private RegisterListener listener;
 
     public RegisterTask(Context context, String userName, String password, String email, int age) {
         super(context);
@@ -35,15 +35,15 @@ public class RegisterTask extends ResultAsyncTask<Void, Long, RegisterResult> {
 
     @Override
     protected void handleResult(RegisterResult registerResult) {
-        // Base handling runs before onCourseResult. Without a listener, the result reaches only
+        // Base handling runs before onRegisterDone. Without a listener, the result reaches only
         // the base class.
         super.handleResult(registerResult);
         if (listener != null) {
-            listener.onCourseResult(registerResult);
+            listener.onRegisterDone(registerResult);
         }
     }
 
-    public void setListener(ResultConsumer listener) {
+    public void setListener(RegisterListener listener) {
         this.listener = listener;
     }
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultDispatcher;
+import com.mitaro.apps.net.ResetPasswordListener;
 
 /**
  * Requests a password reset for userName via AccountApi and passes the Result to an optional
- * ResultDispatcher.
+ * ResetPasswordListener.
  */
-public class SingleFieldActionTask extends ResultAsyncTask<Void, Long, Result> {
+public class ResetPasswordTask extends ResultAsyncTask<Void, Long, Result> {
     private String userName;
-    private ResultDispatcher listener;
+    private ResetPasswordListener listener;
 
-    public SingleFieldActionTask(Context context, String userName) {
+    public ResetPasswordTask(Context context, String userName) {
         super(context);
         this.userName = userName;
     }
@@ -28,14 +28,14 @@ public class SingleFieldActionTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs first. onTeacherResult runs only if a listener was set beforehand.
+        // Base handling runs first. onResetPasswordResult runs only if a listener was set beforehand.
         super.handleResult(result);
         if (listener != null) {
-            listener.onTeacherResult(result);
+            listener.onResetPasswordResult(result);
         }
     }
 
-    public void setListener(ResultDispatcher listener) {
+    public void setListener(ResetPasswordListener listener) {
         this.listener = listener;
     }
 

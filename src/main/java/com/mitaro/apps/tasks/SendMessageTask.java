@@ -5,44 +5,44 @@ import android.content.Context;
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.MessageApi;
-import com.mitaro.apps.net.ResultNotifier;
+import com.mitaro.apps.net.SendMessageListener;
 
 /**
- * Sends a message through MessageApi.sendMessage. The four strings and pageIndex are passed
+ * Sends a message through MessageApi.sendMessage. The four strings and the type are passed
  * through unchanged, in constructor order.
  */
-public class IndexedActionTask extends LoadTask<Void, Long, Result> {
-    private ResultNotifier listener;
-    private String first, second, third, fourth;
-    private int pageIndex;
+public class SendMessageTask extends LoadTask<Void, Long, Result> {
+    private SendMessageListener listener;
+    private String userId, users, title, content;
+    private int type;
 
-    public IndexedActionTask(Context context, String first, String second, String third, String fourth
-            , int pageIndex) {
+    public SendMessageTask(Context context, String userId, String users, String title, String content
+            , int type) {
         super(context);
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.pageIndex = pageIndex;
+        this.userId = userId;
+        this.users = users;
+        this.title = title;
+        this.content = content;
+        this.type = type;
 
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.sendMessage(getContext(), first, second, third, fourth, pageIndex);
+        Result result = MessageApi.sendMessage(getContext(), userId, users, title, content, type);
         return result;
     }
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs first. The ResultNotifier is called afterwards, and only if one was
+        // Base handling runs userId. The SendMessageListener is called afterwards, and only if one was
         // set.
         super.handleResult(result);
         if (listener != null)
             listener.onSendResult(result);
     }
 
-    public void setListener(ResultNotifier listener) {
+    public void setListener(SendMessageListener listener) {
         this.listener = listener;
     }
 

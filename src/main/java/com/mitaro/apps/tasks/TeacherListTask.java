@@ -10,10 +10,10 @@ import com.mitaro.apps.net.TeacherApi;
  * Loads the DataList from TeacherApi.getTeachers for one categoryId, fixed at construction. Params
  * are ignored.
  */
-public class DataListTask extends LoadTask<Void, Long, DataList> {
+public class TeacherListTask extends LoadTask<Void, Long, DataList> {
     private String categoryId;
 
-    public DataListTask(Context context, String categoryId) {
+    public TeacherListTask(Context context, String categoryId) {
         super(context);
         this.categoryId = categoryId;
     }

@@ -5,41 +5,41 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultSubscriber;
+import com.mitaro.apps.net.ChangeUsernameListener;
 
 /**
- * Sends the three strings to AccountApi.updateUserInfo unchanged and in constructor order. The
- * Result goes to an optional ResultSubscriber.
+ * Sends the user id, an unused field and the new name to AccountApi.updateUserInfo unchanged.
+ * The Result goes to an optional ChangeUsernameListener.
  */
-public class ThreeFieldActionTask extends ResultAsyncTask<Void, Long, Result> {
-    private String first;
-    private String second;
-    private String third;
-    private ResultSubscriber listener;
+public class UpdateUserInfoTask extends ResultAsyncTask<Void, Long, Result> {
+    private String userId;
+    private String unused;
+    private String newName;
+    private ChangeUsernameListener listener;
 
-    public ThreeFieldActionTask(Context context, String first, String second, String third) {
+    public UpdateUserInfoTask(Context context, String userId, String unused, String newName) {
         super(context);
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.userId = userId;
+        this.unused = unused;
+        this.newName = newName;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.updateUserInfo(getContext(), first, second, third);
+        Result result = AccountApi.updateUserInfo(getContext(), userId, unused, newName);
         return result;
     }
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs first. onMessageResult is called only when a listener was set.
+        // Base handling runs userId. onChangeUsernameResult is called only when a listener was set.
         super.handleResult(result);
         if (listener != null) {
-            listener.onMessageResult(result);
+            listener.onChangeUsernameResult(result);
         }
     }
 
-    public void setListener(ResultSubscriber listener) {
+    public void setListener(ChangeUsernameListener listener) {
         this.listener = listener;
     }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.mitaro.apps.task.LoadTask;
 import com.mitaro.apps.data.Image;
 import com.mitaro.apps.net.MessageApi;
-import com.mitaro.apps.net.ResultAction;
+import com.mitaro.apps.net.UploadImageListener;
 
 
 
-public class ImageTask extends LoadTask<Void, Long, Image> {
+public class UploadImageTask extends LoadTask<Void, Long, Image> {
     String url;
-    ResultAction listener;
+    UploadImageListener listener;
 
-    public ImageTask(Context context, String url) {
+    public UploadImageTask(Context context, String url) {
         super(context);
         this.url = url;
     }
@@ -30,11 +30,11 @@ public class ImageTask extends LoadTask<Void, Long, Image> {
         super.handleResult(image);
         // The listener is read when the result arrives, so it must be set before then.
         if (listener != null) {
-            listener.onSetReadResult(image);
+            listener.onUploadImageResult(image);
         }
     }
 
-    public void setListener(ResultAction listener) {
+    public void setListener(UploadImageListener listener) {
         this.listener = listener;
     }
 

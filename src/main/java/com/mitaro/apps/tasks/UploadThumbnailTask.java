@@ -5,37 +5,37 @@ import android.content.Context;
 import com.mitaro.apps.task.ResultAsyncTask;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.net.AccountApi;
-import com.mitaro.apps.net.ResultHandler;
+import com.mitaro.apps.net.UploadThumbnailListener;
 
-public class ServiceResultTask extends ResultAsyncTask<Void, Long, Result> {
-    private String itemId, key, value;
-    private ResultHandler listener;
+public class UploadThumbnailTask extends ResultAsyncTask<Void, Long, Result> {
+    private String id, thumbnailName, filepath;
+    private UploadThumbnailListener listener;
 
-    public ServiceResultTask(Context context, String itemId, String key, String value) {
+    public UploadThumbnailTask(Context context, String id, String thumbnailName, String filepath) {
         super(context);
-        this.itemId = itemId;
-        this.key = key;
-        this.value = value;
+        this.id = id;
+        this.thumbnailName = thumbnailName;
+        this.filepath = filepath;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        // itemId must hold a decimal int, or Integer.parseInt throws NumberFormatException here on
-        // the background thread. The arguments go in the order value, id, key.
-        Result result = AccountApi.uploadThumbnail(getContext(), value, Integer.parseInt(itemId), key);
+        // id must hold a decimal int, or Integer.parseInt throws NumberFormatException here on
+        // the background thread. The arguments go in the order filepath, id, thumbnail name.
+        Result result = AccountApi.uploadThumbnail(getContext(), filepath, Integer.parseInt(id), thumbnailName);
         return result;
     }
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs first, then the optional ResultHandler.
+        // Base handling runs first, then the optional UploadThumbnailListener.
         super.handleResult(result);
         if (listener != null) {
-            listener.onDeleteResult(result);
+            listener.onUploadThumbnailResult(result);
         }
     }
 
-    public void setListener(ResultHandler listener) {
+    public void setListener(UploadThumbnailListener listener) {
         this.listener = listener;
     }
 

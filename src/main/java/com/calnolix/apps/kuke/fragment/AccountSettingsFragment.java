@@ -15,11 +15,11 @@ import com.calnolix.apps.library.imageloader.ImageLoader;
 import com.mitaro.apps.data.UserDetails;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultLoadListener;
-import com.mitaro.apps.net.ResultObserver;
-import com.mitaro.apps.net.ResultSubscriber;
+import com.mitaro.apps.net.LogoutListener;
+import com.mitaro.apps.net.ChangePasswordListener;
+import com.mitaro.apps.net.ChangeUsernameListener;
 import com.mitaro.apps.task.LoadTask;
-import com.mitaro.apps.tasks.ResultLoadTask;
+import com.mitaro.apps.tasks.LogoutTask;
 import com.mitaro.apps.tasks.UserDetailsTask;
 import com.mitaro.apps.widget.TitlebarClickListener;
 import com.mitaro.common.Logger;
@@ -29,8 +29,8 @@ import com.mitaro.common.Logger;
  * change-name, change-icon and change-password sub-screens, receiving their results and passing
  * them on.
  */
-public class AccountSettingsFragment extends TitleBarFragment implements ResultCallback, ResultSubscriber, ResultObserver, TitlebarClickListener,
-        ResultLoadListener {
+public class AccountSettingsFragment extends TitleBarFragment implements ResultCallback, ChangeUsernameListener, ChangePasswordListener, TitlebarClickListener,
+        LogoutListener {
 
     public static final String TAG = AccountSettingsFragment.class.getSimpleName();
     
@@ -39,8 +39,8 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
      * of its own kind.
      */
     private ResultCallback resultCallback;
-    private ResultSubscriber resultSubscriber;
-    private ResultObserver resultObserver;
+    private ChangeUsernameListener resultSubscriber;
+    private ChangePasswordListener resultObserver;
     
     UserInfo userInfo;
 
@@ -82,7 +82,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
      * Shows progress and error dialogs while the task runs.
      */
     void changeUsername(final String username, final String pwd) {
-        ResultLoadTask task = new ResultLoadTask(getActivity(), username, pwd);
+        LogoutTask task = new LogoutTask(getActivity(), username, pwd);
         task.setListener(this);
         task.setShowDialog(true);
         task.setShowErrorDialog(true);
@@ -152,7 +152,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
     }
 
     @Override
-    public void onLoadResult(Result result) {
+    public void onLogoutResult(Result result) {
         onResult(result);
     }
 
@@ -161,7 +161,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
     }
 
     @Override
-    public void onMessageResult(Result result) {
+    public void onChangeUsernameResult(Result result) {
         if (result != null && result.isSuccess()) {
             // Pops the sub-screen first, then reloads UserInfo so the name label shows the new
             // name.
@@ -170,20 +170,20 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
             ((TextView)getView().findViewById(R.id.username)).setText(userInfo.getName());
             
             if (resultSubscriber != null) {
-                resultSubscriber.onMessageResult(result);
+                resultSubscriber.onChangeUsernameResult(result);
             }
         }
         
     }
 
     @Override
-    public void onCountResult(Result result) {
+    public void onChangePasswordResult(Result result) {
         if (result != null && result.isSuccess()) {
             // Pops the password sub-screen before passing the result on.
             getFragmentManager().popBackStackImmediate();
             
             if (resultObserver != null) {
-                resultObserver.onCountResult(result);
+                resultObserver.onChangePasswordResult(result);
             }
         }
     }

@@ -31,7 +31,7 @@ import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.DataList;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.MixedListFragment;
-import com.mitaro.apps.net.ResultReceiver2;
+import com.mitaro.apps.net.LoginListener;
 import com.mitaro.apps.tasks.CategoryLibraryTask;
 import com.mitaro.apps.widget.TitlebarClickListener;
 import com.mitaro.common.Logger;
@@ -47,7 +47,7 @@ import java.util.Map;
  * and the course details screen.
  */
 public abstract class BaseCourseListFragment extends MixedListFragment 
-		implements ToolbarClickListener, ToolbarSortListener, ToolbarMenuListener, ResultReceiver2, TitlebarClickListener {
+		implements ToolbarClickListener, ToolbarSortListener, ToolbarMenuListener, LoginListener, TitlebarClickListener {
 
 	private UserInfo currentUser;
 	/**
@@ -379,7 +379,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	}
 	
 	@Override
-	public void onUploadResult(Result result) {
+	public void onLoginDone(Result result) {
 		onLoginResult((LoginResult) result);
 	}
 	

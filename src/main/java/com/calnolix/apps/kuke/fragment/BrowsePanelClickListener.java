@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.lqwawa.apps.weike.mobile.R;
-import com.mitaro.apps.net.ResultObserver;
+import com.mitaro.apps.net.ChangePasswordListener;
 import com.mitaro.apps.widget.TitlebarClickListener;
 
 /**
@@ -23,9 +23,9 @@ class BrowsePanelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ChangePasswordFragment fragment = new ChangePasswordFragment();
 		// These casts throw ClassCastException unless the owner implements both
-		// TitlebarClickListener and ResultObserver.
+		// TitlebarClickListener and ChangePasswordListener.
 		fragment.forward((TitlebarClickListener) owner);
-		fragment.setCallback((ResultObserver) owner);
+		fragment.setCallback((ChangePasswordListener) owner);
 		fragment.setListener(owner.getListener());
 		FragmentManager fragmentManager = owner.getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

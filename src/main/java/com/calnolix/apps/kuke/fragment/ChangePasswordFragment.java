@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.lqwawa.apps.weike.mobile.R;
 import com.calnolix.apps.kuke.widget.HolographicImageView;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultObserver;
-import com.mitaro.apps.tasks.FourFieldActionTask;
+import com.mitaro.apps.net.ChangePasswordListener;
+import com.mitaro.apps.tasks.ChangePasswordTask;
 import com.mitaro.common.UiUtils;
 
-public class ChangePasswordFragment extends TitleBarFragment implements ResultObserver {
+public class ChangePasswordFragment extends TitleBarFragment implements ChangePasswordListener {
 
     public static final String TAG = ChangePasswordFragment.class.getSimpleName();
     
-    private ResultObserver callback;
+    private ChangePasswordListener callback;
 
     public ChangePasswordFragment() {
         super(R.layout.account_change_password);
@@ -42,10 +42,10 @@ public class ChangePasswordFragment extends TitleBarFragment implements ResultOb
     
     /**
      * Package-visible so that ChangePasswordClickListener can start the request. Runs with
-     * auto-relogin and with progress and error dialogs, and the outcome arrives in onCountResult.
+     * auto-relogin and with progress and error dialogs, and the outcome arrives in onChangePasswordResult.
      */
     final void changePassword(String userid, String token, String oldToken, String newToken) {
-        FourFieldActionTask task = new FourFieldActionTask(getActivity(), userid, token, oldToken, newToken);
+        ChangePasswordTask task = new ChangePasswordTask(getActivity(), userid, token, oldToken, newToken);
         task.setListener(this);
         task.setShowDialog(true);
         task.setAutoRelogin(true);
@@ -53,12 +53,12 @@ public class ChangePasswordFragment extends TitleBarFragment implements ResultOb
         task.execute((Void[]) null);
     }
 
-    public void setCallback(ResultObserver callback) {
+    public void setCallback(ChangePasswordListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onCountResult(Result result) {
+    public void onChangePasswordResult(Result result) {
         // The button is disabled when the request starts, so it is re-enabled on every outcome,
         // including a failure or a null result.
         getView().findViewById(R.id.change_password_btn).setEnabled(true);
@@ -66,7 +66,7 @@ public class ChangePasswordFragment extends TitleBarFragment implements ResultOb
             UiUtils.showToast(getActivity(), getString(R.string.change_password_success));
             // The callback fires only on success.
             if (callback != null) {
-                callback.onCountResult(result);
+                callback.onChangePasswordResult(result);
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.lqwawa.apps.weike.mobile.R;
 import com.calnolix.apps.kuke.widget.HolographicImageView;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultSubscriber;
-import com.mitaro.apps.tasks.ThreeFieldActionTask;
+import com.mitaro.apps.net.ChangeUsernameListener;
+import com.mitaro.apps.tasks.UpdateUserInfoTask;
 import com.mitaro.common.UiUtils;
 
 /**
@@ -18,10 +18,10 @@ import com.mitaro.common.UiUtils;
  * Classname:ChangeUsernameFragment
  * Description:修改用户名称界面
 */
-public class ChangeUsernameFragment extends TitleBarFragment implements ResultSubscriber {
+public class ChangeUsernameFragment extends TitleBarFragment implements ChangeUsernameListener {
     public static final String TAG = ChangeUsernameFragment.class.getSimpleName();
 
-    private ResultSubscriber listener3;
+    private ChangeUsernameListener listener3;
 
     public ChangeUsernameFragment() {
         super(R.layout.account_change_username);
@@ -42,11 +42,11 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ResultSu
     }
 
     /**
-     * This fragment is the task's listener, so onMessageResult receives every outcome. The task
+     * This fragment is the task's listener, so onChangeUsernameResult receives every outcome. The task
      * shows a progress dialog and an error dialog, and logs in again on its own if needed.
      */
     final void submitUsername(String userId, String token, String username) {
-        ThreeFieldActionTask taskUpdate = new ThreeFieldActionTask(getActivity(), userId, token, username);
+        UpdateUserInfoTask taskUpdate = new UpdateUserInfoTask(getActivity(), userId, token, username);
         taskUpdate.setListener(this);
 
         taskUpdate.setShowDialog(true);
@@ -55,12 +55,12 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ResultSu
         taskUpdate.execute((Void[]) null);
     }
 
-    public void setListener(ResultSubscriber listener) {
+    public void setListener(ChangeUsernameListener listener) {
         listener3 = listener;
     }
 
     @Override
-    public void onMessageResult(Result result) {
+    public void onChangeUsernameResult(Result result) {
         // The button is re-enabled on every result, including null or failed ones, because the
         // click listener disables it when submitting. Without this, one failed attempt would leave
         // the button unusable.
@@ -70,7 +70,7 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ResultSu
             
             // The outer listener set through setListener hears only about successful changes.
             if (listener3 != null) {
-                listener3.onMessageResult(result);
+                listener3.onChangeUsernameResult(result);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.calnolix.apps.kuke.widget.OnInfoUserLoginListener;
 import com.mitaro.apps.data.CourseDetails;
 import com.mitaro.apps.data.CourseInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultReceiver2;
+import com.mitaro.apps.net.LoginListener;
 
 /**
  * 
@@ -25,7 +25,7 @@ import com.mitaro.apps.net.ResultReceiver2;
  * Description:课程详情介绍界面
  */
 public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUserLoginListener,
-        OnCommentUserLoginListener, ResultReceiver2 {
+        OnCommentUserLoginListener, LoginListener {
     public static final String TAG = CourseDetailsFragment.class.getSimpleName();
 
     private CourseInfo courseInfo;
@@ -123,13 +123,13 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
 
     /**
      * The login fragment replaces browse_panel and goes on the back stack, so a successful result
-     * in onUploadResult can pop it again. This fragment is its listener.
+     * in onLoginDone can pop it again. This fragment is its listener.
      */
     private void openBrowseFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         LoginFragment fragment = new LoginFragment();
-        fragment.setListener((ResultReceiver2) this);
+        fragment.setListener((LoginListener) this);
 
         transaction.replace(R.id.browse_panel, fragment, LoginFragment.TAG);
 
@@ -149,7 +149,7 @@ public class CourseDetailsFragment extends TitleBarFragment implements OnInfoUse
     }
 
     @Override
-    public void onUploadResult(Result result) {
+    public void onLoginDone(Result result) {
         // Only a non-null, successful result closes the login screen. The entry count check keeps
         // the pop limited to cases where something was pushed.
         if (result != null) {

@@ -13,8 +13,8 @@ import com.mitaro.apps.data.LoginResult;
 import com.mitaro.apps.data.RegisterResult;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultConsumer;
-import com.mitaro.apps.net.ResultReceiver2;
+import com.mitaro.apps.net.RegisterListener;
+import com.mitaro.apps.net.LoginListener;
 import com.mitaro.apps.tasks.LoginTask;
 import com.mitaro.apps.widget.TitlebarClickListener;
 
@@ -23,12 +23,12 @@ import com.mitaro.apps.widget.TitlebarClickListener;
  * screen, and it passes successful logins to the listener set through setListener.
  */
 public class LoginFragment extends TitleBarFragment implements
-        ResultReceiver2,
-        ResultConsumer,
+        LoginListener,
+        RegisterListener,
         TitlebarClickListener {
     public static final String TAG = LoginFragment.class.getSimpleName();
 
-    private ResultReceiver2 loginListener;
+    private LoginListener loginListener;
     /**
      * Runs from onActivityCreated, once the view exists. It fills in the title and account text
      * and wires the login, forgot-password and register buttons.
@@ -74,7 +74,7 @@ public class LoginFragment extends TitleBarFragment implements
 
         if (result != null && result.isSuccess()) {
             if (loginListener != null) {
-                loginListener.onUploadResult(result);
+                loginListener.onLoginDone(result);
             }
         }
     }
@@ -92,21 +92,21 @@ public class LoginFragment extends TitleBarFragment implements
         }
     }
 
-    public void setListener(ResultReceiver2 listener) {
+    public void setListener(LoginListener listener) {
         this.loginListener = listener;
     }
 
     /**
-     * Register results arrive here and login results arrive in onUploadResult. Each cast assumes
+     * Register results arrive here and login results arrive in onLoginDone. Each cast assumes
      * that channel only ever carries that result type.
      */
     @Override
-    public void onCourseResult(Result result) {
+    public void onRegisterDone(Result result) {
         onRegisterResult((RegisterResult) result);
     }
 
     @Override
-    public void onUploadResult(Result result) {
+    public void onLoginDone(Result result) {
         onLoginResult((LoginResult) result);
     }
 

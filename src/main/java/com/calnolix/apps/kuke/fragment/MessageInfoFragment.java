@@ -23,10 +23,10 @@ import com.calnolix.apps.utils.Utils;
 import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultAction;
-import com.mitaro.apps.net.ResultNotifier;
-import com.mitaro.apps.tasks.ImageTask;
-import com.mitaro.apps.tasks.IndexedActionTask;
+import com.mitaro.apps.net.UploadImageListener;
+import com.mitaro.apps.net.SendMessageListener;
+import com.mitaro.apps.tasks.UploadImageTask;
+import com.mitaro.apps.tasks.SendMessageTask;
 import com.mitaro.common.UiUtils;
 
 import java.io.File;
@@ -36,8 +36,8 @@ import java.util.ArrayList;
  * Chat screen for one conversation. Sending needs talkName, which is only filled in after a page
  * of messages has loaded.
  */
-public class MessageInfoFragment extends MessageListFragment implements ResultAction,
-        ResultNotifier {
+public class MessageInfoFragment extends MessageListFragment implements UploadImageListener,
+        SendMessageListener {
     public static final String TAG = MessageInfoFragment.class.getSimpleName();
     int pageIndex = 0;
     int pageSize = 12;
@@ -88,11 +88,11 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
 
     /**
      * Loading and messages are hidden. Progress is shown through imageGrid.setIsUpload instead,
-     * and the result comes back in onSetReadResult.
+     * and the result comes back in onUploadImageResult.
      */
     private void uploadImage(String currentImagePath) {
-        ImageTask t = new ImageTask(getBaseApplication(), currentImagePath);
-        t.setListener((ResultAction) this);
+        UploadImageTask t = new UploadImageTask(getBaseApplication(), currentImagePath);
+        t.setListener((UploadImageListener) this);
         t.setShowDialog(false);
         t.setShowErrorDialog(false);
         t.execute((Void[]) null);
@@ -115,9 +115,9 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
     }
 
     private void sendMessage(String token, String toId, String title, String content, int category) {
-        IndexedActionTask idt = new IndexedActionTask(this.getActivity(), token, toId, title,
+        SendMessageTask idt = new SendMessageTask(this.getActivity(), token, toId, title,
                 content, category);
-        idt.setListener((ResultNotifier) this);
+        idt.setListener((SendMessageListener) this);
         idt.setShowDialog(true);
         idt.setShowErrorDialog(true);
         idt.execute((Void[]) null);
@@ -214,7 +214,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
      * its URL. On failure it is removed. Either way the grid leaves upload mode.
      */
     @Override
-    public void onSetReadResult(Result result) {
+    public void onUploadImageResult(Result result) {
         if (result != null && result.isSuccess()) {
             Image image = (Image) result;
             currentImage.setUrl(image.getUrl());
@@ -246,7 +246,7 @@ public class MessageInfoFragment extends MessageListFragment implements ResultAc
                         uploadImage(pic.getAbsolutePath());
                         imageGrid.setIsUpload(true);
                         // currentImage must be assigned for every started upload, because
-                        // onSetReadResult dereferences it.
+                        // onUploadImageResult dereferences it.
                         currentImage = new Image();
                         currentImage.setIndex(0);
                         currentImage.setLocalPath(pic.getAbsolutePath());

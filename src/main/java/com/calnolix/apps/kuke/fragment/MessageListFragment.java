@@ -19,11 +19,11 @@ import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.DataList;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.PullListFragment;
-import com.mitaro.apps.net.ActionResultListener;
-import com.mitaro.apps.net.ResultCallback;
+import com.mitaro.apps.net.MarkReadListener;
+import com.mitaro.apps.net.DeleteMessagesListener;
 import com.mitaro.apps.task.LoadTask;
-import com.mitaro.apps.tasks.ActionTask;
-import com.mitaro.apps.tasks.ItemRequestTask;
+import com.mitaro.apps.tasks.MarkReadTask;
+import com.mitaro.apps.tasks.DeleteMessagesTask;
 import com.mitaro.common.UiUtils;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ import java.util.List;
 
 /**
  * Message list with an edit mode for selecting rows to mark as read or delete, and a detail mode
- * for a single conversation. Delete results arrive through ResultCallback and mark results through
- * ActionResultListener.
+ * for a single conversation. Delete results arrive through DeleteMessagesListener and mark results through
+ * MarkReadListener.
  */
-public class MessageListFragment extends PullListFragment implements ResultCallback, ActionResultListener {
+public class MessageListFragment extends PullListFragment implements DeleteMessagesListener, MarkReadListener {
 	private MessageAdapter adapter;
 	ImageLoader imageLoader;
 	boolean editMode;
@@ -311,7 +311,7 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 	}
 
 	@Override
-	public void onActionResult(Result result) {
+	public void onMarkReadResult(Result result) {
 		if (result != null && result.isSuccess()) {
 			if (!detailMode) {
 				UiUtils.showToast(getActivity(), getString(R.string.mark_success));
@@ -381,7 +381,7 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 	}
 
 	@Override
-	public void onCollectResult(Result result) {
+	public void onDeleteMessagesResult(Result result) {
 		if (result != null && result.isSuccess()) {
 			UiUtils.showToast(getActivity(), getString(R.string.delete_success));
 			removeSelectedItems();
@@ -442,8 +442,8 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 		if (getUserInfo() != null) {
 			String usrToken = getUserInfo().getToken();
 			if (!TextUtils.isEmpty(usrToken)) {
-				ItemRequestTask deleteTask = new ItemRequestTask(getActivity(), usrToken, noticeIds, receiverIds);
-				deleteTask.setListener((ResultCallback) this);
+				DeleteMessagesTask deleteTask = new DeleteMessagesTask(getActivity(), usrToken, noticeIds, receiverIds);
+				deleteTask.setListener((DeleteMessagesListener) this);
 				deleteTask.setShowErrorDialog(true);
 				deleteTask.setShowDialog(true);
 				deleteTask.execute((Void[])null);
@@ -492,8 +492,8 @@ public class MessageListFragment extends PullListFragment implements ResultCallb
 		if (getUserInfo() != null) {
 			String usrToken = getUserInfo().getToken();
 			if (!TextUtils.isEmpty(usrToken)) {
-				ActionTask markTask = new ActionTask(getActivity(), usrToken, noticeIds, receiverIds);
-				markTask.setListener((ActionResultListener) this);
+				MarkReadTask markTask = new MarkReadTask(getActivity(), usrToken, noticeIds, receiverIds);
+				markTask.setListener((MarkReadListener) this);
 				markTask.setShowErrorDialog(true);
 				if (!forceRequest)
 				    markTask.setShowDialog(true);

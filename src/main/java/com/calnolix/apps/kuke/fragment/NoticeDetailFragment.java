@@ -14,8 +14,8 @@ import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.Message;
 import com.mitaro.apps.data.base.Result;
 import com.mitaro.apps.fragment.ContainerFragment;
-import com.mitaro.apps.net.ActionResultListener;
-import com.mitaro.apps.tasks.ActionTask;
+import com.mitaro.apps.net.MarkReadListener;
+import com.mitaro.apps.tasks.MarkReadTask;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * server call when the view is created.
  */
 public class NoticeDetailFragment extends ContainerFragment implements
-        ActionResultListener {
+        MarkReadListener {
     public static final String TAG = NoticeDetailFragment.class.getSimpleName();
 
     private Message message;
@@ -58,9 +58,9 @@ public class NoticeDetailFragment extends ContainerFragment implements
             if (getUserInfo() != null) {
                 String token = getUserInfo().getToken();
                 if (!TextUtils.isEmpty(token)) {
-                    ActionTask t = new ActionTask(getActivity(), token,
+                    MarkReadTask t = new MarkReadTask(getActivity(), token,
                             messageId, null);
-                    t.setListener((ActionResultListener) this);
+                    t.setListener((MarkReadListener) this);
                     t.setShowErrorDialog(true);
                     t.setShowDialog(false);
                     t.execute((Void[]) null);
@@ -70,7 +70,7 @@ public class NoticeDetailFragment extends ContainerFragment implements
     }
 
     @Override
-    public void onActionResult(Result r) {
+    public void onMarkReadResult(Result r) {
         if (r != null && r.isSuccess()) {
         }
     }

@@ -4,7 +4,7 @@ import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.lqwawa.apps.weike.mobile.R;
-import com.mitaro.apps.net.ResultSubscriber;
+import com.mitaro.apps.net.ChangeUsernameListener;
 
 class OpenBrowseClickListener2 implements View.OnClickListener {
     final AccountSettingsFragment fragment;
@@ -20,7 +20,7 @@ class OpenBrowseClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         ChangeUsernameFragment changeUsernameFragment = new ChangeUsernameFragment();
         changeUsernameFragment.forward(this.fragment);
-        changeUsernameFragment.setListener((ResultSubscriber) this.fragment);
+        changeUsernameFragment.setListener((ChangeUsernameListener) this.fragment);
         changeUsernameFragment.setListener(this.fragment.getListener());
         FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
         transaction.replace(R.id.browse_panel, changeUsernameFragment, ChangeUsernameFragment.TAG);

@@ -10,15 +10,15 @@ import com.lqwawa.apps.weike.mobile.R;
 import com.calnolix.apps.kuke.widget.HolographicImageView;
 import com.mitaro.apps.data.RegisterResult;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultConsumer;
+import com.mitaro.apps.net.RegisterListener;
 import com.mitaro.apps.tasks.RegisterTask;
 
 /**
  * Registration form. On success it hands the result to the callback set by setCallback.
  */
-public class RegisterFragment extends TitleBarFragment implements ResultConsumer {
+public class RegisterFragment extends TitleBarFragment implements RegisterListener {
     public static final String TAG = RegisterFragment.class.getSimpleName();
-    private ResultConsumer callback;
+    private RegisterListener callback;
 
     public RegisterFragment() {
         super(R.layout.account_register);
@@ -44,7 +44,7 @@ public class RegisterFragment extends TitleBarFragment implements ResultConsumer
     }
 
     /**
-     * The task reports back through onCourseResult, which calls onRegisterResult.
+     * The task reports back through onRegisterDone, which calls onRegisterResult.
      */
     final void registerAccount(String username, String password, String email, int appId) {
         RegisterTask task = new RegisterTask(this.getActivity(), username, password, email, appId);
@@ -63,18 +63,18 @@ public class RegisterFragment extends TitleBarFragment implements ResultConsumer
             if (result.isSuccess()) {
                 // Nothing is forwarded when no callback is set or the result failed.
                 if (callback != null) {
-                    callback.onCourseResult(result);
+                    callback.onRegisterDone(result);
                 }
             }
         }
     }
 
-    public void setCallback(ResultConsumer callback) {
+    public void setCallback(RegisterListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onCourseResult(Result result) {
+    public void onRegisterDone(Result result) {
         // Every result routed here is cast to RegisterResult.
         onRegisterResult((RegisterResult) result);
     }

@@ -13,14 +13,14 @@ import com.lqwawa.apps.weike.mobile.R;
 import com.calnolix.apps.kuke.widget.HolographicImageView;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultDispatcher;
-import com.mitaro.apps.tasks.SingleFieldActionTask;
+import com.mitaro.apps.net.ResetPasswordListener;
+import com.mitaro.apps.tasks.ResetPasswordTask;
 import com.mitaro.common.UiUtils;
 
 /**
  * Asks for an email to reset the password. Leaves the screen when the request succeeds.
  */
-public class ResetPasswordFragment extends TitleBarFragment implements ResultDispatcher {
+public class ResetPasswordFragment extends TitleBarFragment implements ResetPasswordListener {
     public static final String TAG = ResetPasswordFragment.class.getSimpleName();
 
     public ResetPasswordFragment() {
@@ -53,10 +53,10 @@ public class ResetPasswordFragment extends TitleBarFragment implements ResultDis
     }
 
     /**
-     * The task reports back through onTeacherResult.
+     * The task reports back through onResetPasswordResult.
      */
     void resetPassword(String email) {
-        SingleFieldActionTask task = new SingleFieldActionTask(this.getActivity(), email);
+        ResetPasswordTask task = new ResetPasswordTask(this.getActivity(), email);
         task.setListener(this);
         task.setShowDialog(true);
         task.setAutoRelogin(true);
@@ -66,7 +66,7 @@ public class ResetPasswordFragment extends TitleBarFragment implements ResultDis
     }
 
     @Override
-    public void onTeacherResult(Result result) {
+    public void onResetPasswordResult(Result result) {
         View parent = getView();
         // Re-enables the submit button whether or not the request succeeded.
         parent.findViewById(R.id.reset_password_btn).setEnabled(true);

@@ -22,10 +22,10 @@ import com.mitaro.apps.data.GroupMember;
 import com.mitaro.apps.data.Image;
 import com.mitaro.apps.data.UserInfo;
 import com.mitaro.apps.data.base.Result;
-import com.mitaro.apps.net.ResultAction;
-import com.mitaro.apps.net.ResultNotifier;
-import com.mitaro.apps.tasks.ImageTask;
-import com.mitaro.apps.tasks.IndexedActionTask;
+import com.mitaro.apps.net.UploadImageListener;
+import com.mitaro.apps.net.SendMessageListener;
+import com.mitaro.apps.tasks.UploadImageTask;
+import com.mitaro.apps.tasks.SendMessageTask;
 import com.mitaro.common.UiUtils;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import java.util.Iterator;
  * Composes a message to chosen group members with text and uploaded images, then sends it with the
  * user's token.
  */
-public class SendMessageFragment extends TitleBarFragment implements ResultAction, ResultNotifier {
+public class SendMessageFragment extends TitleBarFragment implements UploadImageListener, SendMessageListener {
     public static final String TAG = SendMessageFragment.class.getSimpleName();
     EditText sendObjectText;
     private EditText titleText;
@@ -100,8 +100,8 @@ public class SendMessageFragment extends TitleBarFragment implements ResultActio
      * The upload shows no dialogs. The upload result handler updates the image grid.
      */
     private void uploadImage(String path) {
-        ImageTask task = new ImageTask(this.getBaseApplication(), path);
-        task.setListener((ResultAction) this);
+        UploadImageTask task = new UploadImageTask(this.getBaseApplication(), path);
+        task.setListener((UploadImageListener) this);
         task.setShowDialog(false);
         task.setShowErrorDialog(false);
         task.execute((Void[]) null);
@@ -111,8 +111,8 @@ public class SendMessageFragment extends TitleBarFragment implements ResultActio
      * Sending shows progress and error dialogs, unlike the image upload.
      */
     private void sendMessage(String token, String receivers, String title, String content, int type) {
-        IndexedActionTask task = new IndexedActionTask(this.getActivity(), token, receivers, title, content, type);
-        task.setListener((ResultNotifier) this);
+        SendMessageTask task = new SendMessageTask(this.getActivity(), token, receivers, title, content, type);
+        task.setListener((SendMessageListener) this);
         task.setShowDialog(true);
         task.setShowErrorDialog(true);
         task.execute((Void[]) null);
@@ -230,7 +230,7 @@ public class SendMessageFragment extends TitleBarFragment implements ResultActio
      * On success, the result is taken as an Image whose URL goes into the pending image. On
      * failure, the pending image is removed. Both paths end the upload state.
      */
-    public void onSetReadResult(Result result) {
+    public void onUploadImageResult(Result result) {
         if(result != null && result.isSuccess()) {
             Image uploaded = (Image)result;
             this.image.setUrl(uploaded.getUrl());
