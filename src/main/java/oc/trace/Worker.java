@@ -165,9 +165,9 @@ abstract class Worker {
 		
 		synchronized (handlers) {
 			boolean found = false;
-			for (EventHandler h0 : handlers) {
-				if (h0.code == h.code && h0.filter == h.filter) {
-					handlers.remove(h0);
+			for (EventHandler existing : handlers) {
+				if (existing.code == h.code && existing.filter == h.filter) {
+					handlers.remove(existing);
 					handlers.add(h);
 					found = true;
 					break;

@@ -21,8 +21,7 @@ public class Logger {
      * @return 返回一个代表类Log标记的字串
      */
     public static String buildTag(Class<?> cls, String head) {
-        String tag = new StringBuilder(head).append("@").append(cls.getCanonicalName()).toString();
-        return tag;
+        return new StringBuilder(head).append("@").append(cls.getCanonicalName()).toString();
     }
 
     /**

@@ -54,8 +54,8 @@ public class Utils {
 		if (pathName == null || pathName.equals("")) {
 			return bitmap;
 		}
-		File file1 = new File(pathName);
-		if (!file1.exists()) {
+		File file = new File(pathName);
+		if (!file.exists()) {
 			return bitmap;
 		}
 
@@ -123,32 +123,32 @@ public class Utils {
 		if (angle != 0) {
 			Matrix matrix = new Matrix();
 			matrix.setRotate(angle);
-			Bitmap bm1 = null;
+			Bitmap rotated = null;
 			try {
-				bm1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+				rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 						bitmap.getHeight(), matrix, false);
 			} catch (java.lang.OutOfMemoryError e) {
 			}
-			if (bm1 != null) {
+			if (rotated != null) {
 				bitmap.recycle();
-				bitmap = bm1;
+				bitmap = rotated;
 			}
 		}
 		int temp1 = bitmap.getHeight();
 		if (new_height > 0 && temp1 > new_height) {
 			temp1 = (bitmap.getWidth() * new_height) / bitmap.getHeight();
-			Bitmap bm1 = null;
+			Bitmap scaled = null;
 			try {
-				bm1 = Bitmap.createBitmap(temp1, new_height,Bitmap.Config.ARGB_8888);
+				scaled = Bitmap.createBitmap(temp1, new_height,Bitmap.Config.ARGB_8888);
 			} catch (java.lang.OutOfMemoryError e) {
 			}
-			if (bm1 != null) {
-				Canvas canvas = new Canvas(bm1);
+			if (scaled != null) {
+				Canvas canvas = new Canvas(scaled);
 				RectF rect = new RectF(0, 0, temp1, new_height);
 				Paint paint = null;
 				canvas.drawBitmap(bitmap, null, rect, paint);
 				bitmap.recycle();
-				bitmap = bm1;
+				bitmap = scaled;
 			}
 		}
 		return bitmap;

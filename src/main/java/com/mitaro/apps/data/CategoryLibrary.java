@@ -62,9 +62,9 @@ public class CategoryLibrary extends Result
 			case 1:
 			case 3:
 			case 4://章节课程
-				MappedDataList list1 = (MappedDataList)categoriesByType.get(category.getConfigType());
-				list1.getItemsByKey().put(category.getHashKey(), category);
-				List rootList = list1.getItems();
+				MappedDataList typeList = (MappedDataList)categoriesByType.get(category.getConfigType());
+				typeList.getItemsByKey().put(category.getHashKey(), category);
+				List rootList = typeList.getItems();
 				if (0 == rootList.size())
 				{
 					rootList.add(Category.createOfType(context, category.getConfigType()));
@@ -73,34 +73,34 @@ public class CategoryLibrary extends Result
 				
 				if (null != category)
 				{
-					List sub42 = category.getSubCategories().getItems();
-					if (0 == sub42.size())
+					List subList = category.getSubCategories().getItems();
+					if (0 == subList.size())
 					{
-						Category category42 = Category.createOfType(context, 2);
-						category42.setParentId(category.getId());
-						sub42.add(category42);
+						Category allChild = Category.createOfType(context, 2);
+						allChild.setParentId(category.getId());
+						subList.add(allChild);
 					}
 				}
 				break;
 			case 2:
 				// Type 2 entries are indexed in the type 1 map. The parent lookup succeeds only if
 				// that parent appeared earlier in the response.
-				MappedDataList list2 = (MappedDataList)categoriesByType.get(1);
-				Map map2 = list2.getItemsByKey();
-				map2.put(category.getHashKey(), category);
-				Category category2 = (Category) map2.get(category.getParentId());
+				MappedDataList typeOneList = (MappedDataList)categoriesByType.get(1);
+				Map typeOneMap = typeOneList.getItemsByKey();
+				typeOneMap.put(category.getHashKey(), category);
+				Category parent = (Category) typeOneMap.get(category.getParentId());
 				// A type 2 entry whose parent was not found stays in the map but is left out of
 				// every item list.
-				if (null != category2)
+				if (null != parent)
 				{
-					List sub = category2.getSubCategories().getItems();
+					List sub = parent.getSubCategories().getItems();
 					// A parent's first child is preceded by an "all" placeholder that carries the
 					// same parent id.
 					if (0 == sub.size())
 					{
-						Category category0 = Category.createOfType(context, category.getConfigType());
-						category0.setParentId(category.getParentId());
-						sub.add(category0);
+						Category allEntry = Category.createOfType(context, category.getConfigType());
+						allEntry.setParentId(category.getParentId());
+						sub.add(allEntry);
 					}
 					
 					sub.add(category);

@@ -19,7 +19,7 @@ public class HomeworkStatus extends Title
 	protected String createTime;
 	protected String readId;
 	protected String readTime;
-	protected String id2;
+	protected String entryId;
 	protected String toId;
 	protected String toName;
 	protected int workType;
@@ -53,9 +53,9 @@ public class HomeworkStatus extends Title
 		this.createTime = json.optString("createTime".toLowerCase());
 		this.readId = json.optString("readId".toLowerCase());
 		this.readTime = json.optString("readTime".toLowerCase());
-		// The entry's own "id" is kept separately in id2, because the inherited id already holds
+		// The entry's own "id" is kept separately in entryId, because the inherited id already holds
 		// the work id.
-		this.id2 = json.optString("id".toLowerCase());
+		this.entryId = json.optString("id".toLowerCase());
 		this.toId = json.optString("toId".toLowerCase());
 		this.toName = json.optString("toName".toLowerCase());
 		this.workType = json.optInt("workType".toLowerCase());

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 public class UserDetails extends UserInfo {
 	
-	String thumbnail2;
+	String detailsThumbnail;
 	
-	public String getThumbnail2() {
-		return thumbnail2;
+	public String getDetailsThumbnail() {
+		return detailsThumbnail;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class UserDetails extends UserInfo {
 			JSONObject data = detailsData.optJSONObject(0);
 			if (data != null) {
 				super.parseJson(data);
-				thumbnail2 = data.optString("thumbnail");
+				detailsThumbnail = data.optString("thumbnail");
 			}
 		}
 		// do not fill details if not found in server response; the reply's own status stands

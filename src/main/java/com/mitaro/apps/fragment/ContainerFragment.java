@@ -29,25 +29,25 @@ public class ContainerFragment extends TrackedFragment implements TaskCallback {
 		this.layoutId = layoutId;
 	}
 
-	private TaskCallback listener2;
+	private TaskCallback taskCallback;
 
 	/**
 	 * Takes a TaskCallback, so it does not replace the lifecycle listener set through
 	 * TrackedFragment.
 	 */
 	public void setListener(TaskCallback listener) {
-		this.listener2 = listener;
+		this.taskCallback = listener;
 	}
 
 	public void forward(LoadTask origin) {
-		if (listener2 != null) {
-			listener2.onResult(origin);
+		if (taskCallback != null) {
+			taskCallback.onResult(origin);
 		}
 	}
 
 	public void forwardResult(LoadTask origin, Result result) {
-		if (listener2 != null) {
-			listener2.onResult(origin, result);
+		if (taskCallback != null) {
+			taskCallback.onResult(origin, result);
 		}
 	}
 

@@ -41,11 +41,11 @@ public abstract class GridFragment extends ContainerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup container2 = (ViewGroup) super.onCreateView(inflater,
+		ViewGroup root = (ViewGroup) super.onCreateView(inflater,
 				container, savedInstanceState);
 
 		// A null container means no grid is created and no click listener is set later.
-		if (container2 != null) {
+		if (root != null) {
 			FrameLayout layout = new FrameLayout(getActivity());
 
 			gridView = new PullToRefreshGridView(getActivity());
@@ -56,9 +56,9 @@ public abstract class GridFragment extends ContainerFragment {
 			lp.height = ViewGroup.LayoutParams.FILL_PARENT;
 			gridView.setLayoutParams(lp);
 
-			container2.addView(layout);
+			root.addView(layout);
 		}
 
-		return container2;
+		return root;
 	}
 }

@@ -184,10 +184,10 @@ public abstract class MixedListFragment extends ContainerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup container2 = (ViewGroup) super.onCreateView(inflater,
+		ViewGroup root = (ViewGroup) super.onCreateView(inflater,
 				container, savedInstanceState);
 
-		if (container2 != null) {
+		if (root != null) {
 			FrameLayout layout = new FrameLayout(getActivity());
 
 			// A disabled view keeps a null field, and every setter and mode change then skips it.
@@ -211,10 +211,10 @@ public abstract class MixedListFragment extends ContainerFragment {
 				listView.setLayoutParams(lp);
 			}
 
-			container2.addView(layout);
+			root.addView(layout);
 		}
 
-		return container2;
+		return root;
 	}
 
 }

@@ -85,10 +85,10 @@ public abstract class PullListFragment extends ContainerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup container2 = (ViewGroup) super.onCreateView(inflater,
+		ViewGroup root = (ViewGroup) super.onCreateView(inflater,
 				container, savedInstanceState);
 
-		if (container2 != null) {
+		if (root != null) {
 			FrameLayout layout = new FrameLayout(getActivity());
 
 			listView = new PullToRefreshListView(getActivity());
@@ -99,9 +99,9 @@ public abstract class PullListFragment extends ContainerFragment {
 			lp.height = ViewGroup.LayoutParams.FILL_PARENT;
 			listView.setLayoutParams(lp);
 
-			container2.addView(layout);
+			root.addView(layout);
 		}
 
-		return container2;
+		return root;
 	}
 }

@@ -16,8 +16,7 @@ public class CategoryLibraryTask extends LoadTask<Void, Long, CategoryLibrary> {
 
     @Override
     public CategoryLibrary loadInBackground(Void... params) {
-        CategoryLibrary categoryLibrary = CategoryApi.fetchCategoryLibrary(getContext());
-        return categoryLibrary;
+        return CategoryApi.fetchCategoryLibrary(getContext());
     }
 
     @Override

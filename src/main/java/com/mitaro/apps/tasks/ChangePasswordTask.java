@@ -28,8 +28,7 @@ public class ChangePasswordTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.updatePassword(getContext(), userId, unused, oldPassword, newPassword);
-        return result;
+        return AccountApi.updatePassword(getContext(), userId, unused, oldPassword, newPassword);
     }
 
     @Override

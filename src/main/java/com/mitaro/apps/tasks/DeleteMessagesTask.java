@@ -24,8 +24,7 @@ public class DeleteMessagesTask extends LoadTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.deleteMessages(getContext(), userId, messageIds, userIds);
-        return result;
+        return MessageApi.deleteMessages(getContext(), userId, messageIds, userIds);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class LoginTask extends ResultAsyncTask<Void, Long, LoginResult> {
 
     @Override
     public LoginResult loadInBackground(Void... params) {
-        LoginResult loginResult = AccountApi.login(getContext(), userName, password);
-        return loginResult;
+        return AccountApi.login(getContext(), userName, password);
     }
 
     @Override

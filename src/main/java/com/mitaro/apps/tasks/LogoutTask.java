@@ -24,8 +24,7 @@ public class LogoutTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.logout(getContext(), userName, password);
-        return result;
+        return AccountApi.logout(getContext(), userName, password);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MarkReadTask extends LoadTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.setReaded(getContext(), userId, messageIds, userIds);
-        return result;
+        return MessageApi.setReaded(getContext(), userId, messageIds, userIds);
     }
 
     @Override

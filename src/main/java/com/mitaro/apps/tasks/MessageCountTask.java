@@ -20,8 +20,7 @@ public class MessageCountTask extends LoadTask<Void, Long, MessageCountResult> {
 
     @Override
     public MessageCountResult loadInBackground(Void... params) {
-        MessageCountResult messageCountResult = MessageApi.getMessageCount(getContext(), userName);
-        return messageCountResult;
+        return MessageApi.getMessageCount(getContext(), userName);
     }
 
     @Override

@@ -28,9 +28,7 @@ public class RegisterTask extends ResultAsyncTask<Void, Long, RegisterResult> {
 
     @Override
     public RegisterResult loadInBackground(Void... params) {
-        RegisterResult registerResult = AccountApi.register(getContext(), userName, password, email, age);
-
-        return registerResult;
+        return AccountApi.register(getContext(), userName, password, email, age);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class ResetPasswordTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.requestPasswordReset(getContext(), userName);
-        return result;
+        return AccountApi.requestPasswordReset(getContext(), userName);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class SendMessageTask extends LoadTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = MessageApi.sendMessage(getContext(), userId, users, title, content, type);
-        return result;
+        return MessageApi.sendMessage(getContext(), userId, users, title, content, type);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class TeacherListTask extends LoadTask<Void, Long, DataList> {
 
     @Override
     public DataList loadInBackground(Void... params) {
-        DataList dataList = TeacherApi.getTeachers(getContext(), categoryId);
-        return dataList;
+        return TeacherApi.getTeachers(getContext(), categoryId);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class UpdateUserInfoTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     public Result loadInBackground(Void... params) {
-        Result result = AccountApi.updateUserInfo(getContext(), userId, unused, newName);
-        return result;
+        return AccountApi.updateUserInfo(getContext(), userId, unused, newName);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class UploadImageTask extends LoadTask<Void, Long, Image> {
     @Override
     public Image loadInBackground(Void... params) {
         // uploadImage yields null when the upload fails, and the listener then receives null.
-        Image image = MessageApi.uploadImage(getContext(), url, null);
-        return image;
+        return MessageApi.uploadImage(getContext(), url, null);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class UploadThumbnailTask extends ResultAsyncTask<Void, Long, Result> {
     public Result loadInBackground(Void... params) {
         // id must hold a decimal int, or Integer.parseInt throws NumberFormatException here on
         // the background thread. The arguments go in the order filepath, id, thumbnail name.
-        Result result = AccountApi.uploadThumbnail(getContext(), filepath, Integer.parseInt(id), thumbnailName);
-        return result;
+        return AccountApi.uploadThumbnail(getContext(), filepath, Integer.parseInt(id), thumbnailName);
     }
 
     @Override

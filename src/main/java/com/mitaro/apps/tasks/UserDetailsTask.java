@@ -21,8 +21,7 @@ public class UserDetailsTask extends LoadTask<Void, Long, UserDetails> {
 
     @Override
     public UserDetails loadInBackground(Void... params) {
-        UserDetails userDetails = AccountApi.fetchUser(getContext(), userId, token);
-        return userDetails;
+        return AccountApi.fetchUser(getContext(), userId, token);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
         }
         UserDetails userDetails = (UserDetails) result;
         
-        if (userDetails == null || TextUtils.isEmpty(userDetails.getThumbnail2())) {
+        if (userDetails == null || TextUtils.isEmpty(userDetails.getDetailsThumbnail())) {
             return;
         }
         ImageLoader helper = ((MyApplication)getActivity().getApplication()).obtainLibraryHelper(getActivity());
@@ -135,7 +135,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
         if (imgView == null) {
             return;
         }
-        helper.displayImage(userDetails.getThumbnail2(), imgView);
+        helper.displayImage(userDetails.getDetailsThumbnail(), imgView);
     }
     
     @Override

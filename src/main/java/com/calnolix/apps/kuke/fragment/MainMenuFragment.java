@@ -238,13 +238,13 @@ public class MainMenuFragment extends GridFragment implements
             UserDetails userInfo = (UserDetails) tr;
             // The user icon is only loaded when the thumbnail is non-empty and the view and icon
             // are still present.
-            if (userInfo != null && !TextUtils.isEmpty(userInfo.getThumbnail2())) {
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getDetailsThumbnail())) {
                 ImageLoader imageLoader = ((MyApplication) getActivity().getApplication()).obtainLibraryHelper(getActivity());
                 View rootView = getView();
                 if (rootView != null) {
                     ImageView imageView = (ImageView) rootView.findViewById(R.id.user_icon);
                     if (imageView != null) {
-                        imageLoader.displayImage(userInfo.getThumbnail2(), imageView);
+                        imageLoader.displayImage(userInfo.getDetailsThumbnail(), imageView);
                     }
                 }
             }

@@ -72,12 +72,12 @@ public class ImageLoader{
 	}
 	
 	public void displayImage(String path, ImageView imgView) {
-		Bitmap bm2 = null;
+		Bitmap cached = null;
 		if (cache != null) {
-			bm2 = cache.getBitmap(path);
+			cached = cache.getBitmap(path);
 		}
-		if (bm2 != null && !bm2.isRecycled()) {
-			imgView.setImageBitmap(bm2);
+		if (cached != null && !cached.isRecycled()) {
+			imgView.setImageBitmap(cached);
 		} else {
 			if (isNetworkUrl(path)) {
 				DownloadImageTask downLoadTask = new DownloadImageTask(this, path, imgView);

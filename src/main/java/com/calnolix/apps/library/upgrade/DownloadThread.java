@@ -179,7 +179,7 @@ class DownloadThread extends Thread {
 		host.context.sendBroadcast(updateDlgIntent);
 	}
 
-	public void cancel2() throws InterruptedException {
+	public void cancel() throws InterruptedException {
 		cancelled = true;
 		InputStream in = inputStream;
 		if (in != null) {

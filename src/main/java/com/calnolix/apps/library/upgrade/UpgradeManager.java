@@ -23,7 +23,7 @@ public class UpgradeManager {
     public void cancelTask() {
         if (task != null) {
             try {
-                task.cancel2();
+                task.cancel();
             } catch (InterruptedException e) {
                 // ignore
             }
