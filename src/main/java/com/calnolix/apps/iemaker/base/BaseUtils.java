@@ -21,7 +21,14 @@ import java.io.IOException;
 
 public class BaseUtils {
     public static final String externalStoragePath = Environment.getExternalStorageDirectory().toString();
-    public static BaseUtils$SORT_TYPE sortType = BaseUtils$SORT_TYPE.DATE;
+    public static SORT_TYPE sortType = SORT_TYPE.DATE;
+
+    /**
+     * Orders a course list can be sorted in.
+     */
+    public enum SORT_TYPE {
+        DATE, NAME,
+    };
 
     public static boolean keepScreenOn = false;
     private static final String[] queryParams = {"?url=", "?vId="};

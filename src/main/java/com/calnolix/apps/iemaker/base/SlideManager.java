@@ -9,4 +9,11 @@ public class SlideManager {
 	 */
 	private static Comparator pageComparator = new PdfPageComparator(); 
 
+	/**
+	 * Kinds of slide page a course can hold.
+	 */
+	public enum PAGE_TYPE {
+		PDF_IMAGE, IMAGE, WHITEBOARD, VIDEO,
+	};
+
 }

@@ -18,7 +18,7 @@ public class SortableItem implements Comparable {
 		
 		int flag = 0;
 		
-        if(BaseUtils.sortType.equals(BaseUtils$SORT_TYPE.DATE)){
+        if(BaseUtils.sortType.equals(BaseUtils.SORT_TYPE.DATE)){
         	
         	// Non-positive times count as 0.
         	long p1 = time > 0 ? time : 0;
