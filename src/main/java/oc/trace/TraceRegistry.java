@@ -8,13 +8,13 @@ import java.util.Set;
  * -1 so they accept any filter code.
  */
 class TraceRegistry {
-	TraceRegistry(TraceWorker traceWorder) {
-		this.traceWorker = traceWorder;
+	TraceRegistry(TraceWorker traceWorker) {
+		this.traceWorker = traceWorker;
 		
 		recordHandler = new RecordHandler(this, -1);
 		reportHandler = new ReportHandler(this, -1);
-		((Worker)this.traceWorker).addHandler(recordHandler);
-		((Worker)this.traceWorker).addHandler(reportHandler);
+		this.traceWorker.addHandler(recordHandler);
+		this.traceWorker.addHandler(reportHandler);
 	}
 	
 	void clear() {
