@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles both bars based on the control bar's visibility; does nothing if there is no control
  * bar.
  */
-class ControlsToggleListener implements View.OnClickListener {
+class BarsToggleListener implements View.OnClickListener {
 	final PlaybackActivity activity;
 
-	ControlsToggleListener(PlaybackActivity a){
+	BarsToggleListener(PlaybackActivity a){
 		activity = a;
 	}
 

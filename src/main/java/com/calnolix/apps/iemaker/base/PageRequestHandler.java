@@ -3,9 +3,9 @@ package com.calnolix.apps.iemaker.base;
 import android.view.View;
 
 import com.calnolix.apps.iemaker.base.data.StrokeInfo;
-import com.calnolix.apps.iemaker.base.media.TextProvider;
+import com.calnolix.apps.iemaker.base.media.PathResolver;
 
-class PageRequestHandler implements TextProvider {
+class PageRequestHandler implements PathResolver {
 	final PlaybackActivity activity;
 
 	PageRequestHandler(PlaybackActivity activity){

@@ -24,7 +24,7 @@ import com.calnolix.apps.iemaker.base.media.CourseListener;
 import com.calnolix.apps.iemaker.base.media.OnlineResourceLoader;
 import com.calnolix.apps.iemaker.base.media.PlaybackController;
 import com.calnolix.apps.iemaker.base.media.SyncCallback;
-import com.calnolix.apps.iemaker.base.media.TextProvider;
+import com.calnolix.apps.iemaker.base.media.PathResolver;
 import com.calnolix.apps.iemaker.base.xml.LoadListener;
 import com.calnolix.apps.iemaker.base.xml.TimelineLoader;
 import com.calnolix.apps.iemaker.base.widget.BaseTouchView;
@@ -130,7 +130,7 @@ public class PlaybackActivity extends Activity {
 
 	PlaybackLoadListener progressTracker = null;
 
-	TextProvider pageRequestListener = new PageRequestHandler(this);
+	PathResolver pageRequestListener = new PageRequestHandler(this);
 	
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 	
@@ -285,7 +285,7 @@ public class PlaybackActivity extends Activity {
 		hideVolumePanel();
 		//返回点击事件 
 		closeButton.setOnClickListener(new BackClickListener(this));
-		touchView.setOnClickListener(new ControlsToggleListener(this));
+		touchView.setOnClickListener(new BarsToggleListener(this));
 		//暂停
 		playButton.setOnClickListener(new PlayClickListener(this));
 		//快退
@@ -293,7 +293,7 @@ public class PlaybackActivity extends Activity {
 		//快进
 		forwardButton.setOnClickListener(new ForwardClickListener(this));
 		//音量
-		volumeButton.setOnClickListener(new ControlToggleListener(this));
+		volumeButton.setOnClickListener(new VolumeClickListener(this));
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class PlaybackActivity extends Activity {
 		
 		BaseUtils.log("PlaybackActivity", "onDestroy");
 		
-		if(player != null) player.stop2();
+		if(player != null) player.stop();
 		
 		if(touchView != null) touchView.resetView();
 		

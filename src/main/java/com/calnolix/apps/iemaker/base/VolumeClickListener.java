@@ -5,14 +5,14 @@ import android.view.View;
 /*
  * 打开、关闭play/progress/review
  */
-class ControlToggleListener implements View.OnClickListener{
+class VolumeClickListener implements View.OnClickListener{
 	
     /**
      * Back-reference used to reach the activity's bars and volume panel on each click.
      */
     final PlaybackActivity activity;
 
-    ControlToggleListener(PlaybackActivity controller){
+    VolumeClickListener(PlaybackActivity controller){
     	activity = controller;
     }
     

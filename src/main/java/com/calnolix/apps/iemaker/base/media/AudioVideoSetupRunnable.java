@@ -11,7 +11,7 @@ import android.widget.VideoView;
  * prepared, audio starts; at the end, the controller hides and the video stops. It runs no pending
  * actions.
  */
-public class VideoSetupRunnable2 implements Runnable {
+public class AudioVideoSetupRunnable implements Runnable {
     final PlaybackController playback;
 
     final String videoPath;
@@ -22,7 +22,7 @@ public class VideoSetupRunnable2 implements Runnable {
 
     int startPosition = 0;
 
-    public VideoSetupRunnable2(PlaybackController playbackController, String videoPath, Context context, ViewGroup container, int startPosition) {
+    public AudioVideoSetupRunnable(PlaybackController playbackController, String videoPath, Context context, ViewGroup container, int startPosition) {
         playback = playbackController;
 
         this.videoPath = videoPath;

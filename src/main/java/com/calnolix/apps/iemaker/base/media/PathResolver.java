@@ -1,8 +1,8 @@
 package com.calnolix.apps.iemaker.base.media;
 
-public interface TextProvider {
+public interface PathResolver {
 	/**
-	 * Returns text for a page; the meaning of extra is up to the implementer.
+	 * Returns the local path for a page, or null; the meaning of extra is up to the implementer.
 	 */
 	public String resolvePath(int pageNo, String extra);
 }

@@ -77,7 +77,7 @@ public class PlaybackController {
     String currentVideoPath = null;         // 当前播放的视频内容
     private SyncCallback pageListener = null;               // 换页监听
     private IndexCallback progressListener = null;          // 播放位置监听
-    private TextProvider urlResolver = null;
+    private PathResolver urlResolver = null;
     private boolean preview = false;                // 预览控制器
     ProgressBar progressBar = null;             // 进度条
     ImageView playButton = null;                // 播放按钮
@@ -134,7 +134,7 @@ public class PlaybackController {
      *
      * @param resolver 路径转换
      */
-    public void setUrlResolver(TextProvider resolver) {
+    public void setUrlResolver(PathResolver resolver) {
         urlResolver = resolver;
     }
 
@@ -305,7 +305,7 @@ public class PlaybackController {
     /**
      * Releases the main player. audioPlayer stays null until playAudioAt creates one.
      */
-    public void stop2() {
+    public void stop() {
         BaseUtils.log("playback", "stop()");
         if (videoView != null) {
             stopVideo();
@@ -883,7 +883,7 @@ public class PlaybackController {
             stopVideo();
             audioPlayer.pause();
             // View setup is posted to the handler rather than done here.
-            handler.post(new VideoSetupRunnable2(this, videoPath, context, bookView, position));
+            handler.post(new AudioVideoSetupRunnable(this, videoPath, context, bookView, position));
         }
     }
 

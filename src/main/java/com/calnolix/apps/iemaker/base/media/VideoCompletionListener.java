@@ -7,11 +7,11 @@ import android.widget.MediaController;
  * At the end of the overlay video, hides the controls and stops the video; the audio keeps going.
  */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VideoSetupRunnable2 setup;
+    final AudioVideoSetupRunnable setup;
 
     final MediaController controller;
 
-    VideoCompletionListener(VideoSetupRunnable2 setupRunnable, MediaController mediaController) {
+    VideoCompletionListener(AudioVideoSetupRunnable setupRunnable, MediaController mediaController) {
         setup = setupRunnable;
         controller = mediaController;
     }

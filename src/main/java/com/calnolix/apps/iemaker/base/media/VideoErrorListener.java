@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * On a video error, audio still starts; returning false leaves the error unhandled.
  */
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoSetupRunnable2 setup;
+    final AudioVideoSetupRunnable setup;
 
-    VideoErrorListener(VideoSetupRunnable2 setupRunnable) {
+    VideoErrorListener(AudioVideoSetupRunnable setupRunnable) {
         setup = setupRunnable;
     }
 

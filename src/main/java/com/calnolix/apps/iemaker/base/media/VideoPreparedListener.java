@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * is left alone.
  */
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final VideoSetupRunnable2 setup;
+    final AudioVideoSetupRunnable setup;
 
-    VideoPreparedListener(VideoSetupRunnable2 setupRunnable) {
+    VideoPreparedListener(AudioVideoSetupRunnable setupRunnable) {
         setup = setupRunnable;
     }
 

@@ -64,10 +64,10 @@ public class ActionRecorder {
 			jsonobject.put("sortid", "handscale");
 			jsonobject.put("handscale", f);
 			JSONArray jsonarray = new JSONArray();
-			JSONObject jsonobject2 = new JSONObject();
-			jsonobject2.put("relativex", rx);
-			jsonobject2.put("relativey", ry);
-			jsonarray.put(jsonobject2);
+			JSONObject point = new JSONObject();
+			point.put("relativex", rx);
+			point.put("relativey", ry);
+			jsonarray.put(point);
 			jsonobject.put("scalepoint", jsonarray);
 			entry.content = jsonobject.toString();
 			addEvent(entry);
@@ -85,10 +85,10 @@ public class ActionRecorder {
 		try {
 			jsonobject.put("sortid", "laser");
 			JSONArray jsonarray = new JSONArray();
-			JSONObject jsonobject2 = new JSONObject();
-			jsonobject2.put("relativex", rx);
-			jsonobject2.put("relativey", ry);
-			jsonarray.put(jsonobject2);
+			JSONObject point = new JSONObject();
+			point.put("relativex", rx);
+			point.put("relativey", ry);
+			jsonarray.put(point);
 			jsonobject.put("laser", jsonarray);
 			if(show)
 				jsonobject.put("show", "yes");
@@ -107,22 +107,20 @@ public class ActionRecorder {
 		entry.pageId = pageId;
 		entry.time = et;
 		// A colorInt of 0 leaves pencolor at 0.
-		byte ab0 = 0;
-		long l1 = 0L;
-		if(colorInt!=ab0)
+		long penColor = 0L;
+		if(colorInt!=0)
 		{
 			// Moves alpha from the top byte to the low byte: 0xFF112233 gives i = 0x112233, k =
-			// 0xFF, and l1 = 0x112233FF. It is widened to long so the value stays positive in the
-			// JSON.
+			// 0xFF, and penColor = 0x112233FF. It is widened to long so the value stays positive in
+			// the JSON.
 			int i =  colorInt & 0xffffff;
 			int k = colorInt>>24 & 0xff;
-			int i1 = i << 8| k;
-			l1 = k & ~0 | (long) (i & ~0) << 8;
+			penColor = k & ~0 | (long) (i & ~0) << 8;
 		}
 		JSONObject  jsonobject = new JSONObject();
 		try {
 			jsonobject.put("sortid", "startpen");
-			jsonobject.put("pencolor", l1);
+			jsonobject.put("pencolor", penColor);
 			jsonobject.put("penwidth", w);
 			jsonobject.put("penindex", penIndex);
 			entry.content = jsonobject.toString();
@@ -189,10 +187,10 @@ public class ActionRecorder {
 			// Each list element must be a PointF. An empty list records an empty "freepen" array.
 			for(int i=0; i<PointF_list.size();i++)
 			{
-				JSONObject jsonobject2 = new JSONObject();
-				jsonobject2.put("relativex", ((PointF)(PointF_list.get(i))).x);
-				jsonobject2.put("relativey", ((PointF)(PointF_list.get(i))).y);
-				jsonarray.put(jsonobject2);
+				JSONObject point = new JSONObject();
+				point.put("relativex", ((PointF)(PointF_list.get(i))).x);
+				point.put("relativey", ((PointF)(PointF_list.get(i))).y);
+				jsonarray.put(point);
 			}
 			jsonobject.put("freepen", jsonarray);
 			entry.content = jsonobject.toString();

@@ -111,17 +111,17 @@ public class ShareController {
         }
     }
 
-    public void sendHandScale(float y, float scale, float scale2) {
+    public void sendHandScale(float scale, float x, float y) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sortid", "handscale");
-            // "handscale" carries y. The single point carries scale as relativex and scale2 as
+            // "handscale" carries the scale. The single point carries x as relativex and y as
             // relativey.
-            jsonObject.put("handscale", y);
+            jsonObject.put("handscale", scale);
             JSONArray contentObjs = new JSONArray();
             JSONObject mb = new JSONObject();
-            mb.put("relativex", scale);
-            mb.put("relativey", scale2);
+            mb.put("relativex", x);
+            mb.put("relativey", y);
             contentObjs.put(mb);
             jsonObject.put("scalepoint", contentObjs);
             String packet = jsonObject.toString();
