@@ -29,7 +29,7 @@ public class PaintView extends View {
 	/**
 	 * The value is in density-independent units; getLineWidth converts it to pixels.
 	 */
-	public int lineWidth = PlaybackController.penSizes[1];
+	public int lineWidth = PenSettingsView.penSizes[1];
 	public int highliterColor = 0x7FF7F701;
 	public int highliterWidth = 40;
     public int eraseWidth = 30;

@@ -22,7 +22,7 @@ import com.calnolix.apps.iemaker.base.share.ShareController;
 import com.calnolix.apps.iemaker.base.recorder.ActionRecorder;
 
 /**
- * RelativeLayout holding an ImageView and a PaintView2 overlay. Both are drawn through baseMatrix
+ * RelativeLayout holding an ImageView and a TouchPaintView overlay. Both are drawn through baseMatrix
  * followed by supplementMatrix. Pinch zooms and pans the content, and on finger lift the zoom is
  * held between 1 and 3.
  */
@@ -63,7 +63,7 @@ public class TouchView extends RelativeLayout {
 
     private boolean laidOut = false;
 
-    private PaintView2 paintView = null;
+    private TouchPaintView paintView = null;
 
     private boolean drawMode = false;
 
@@ -108,7 +108,7 @@ public class TouchView extends RelativeLayout {
             paintView.resetCanvas(false);
         }
         
-        paintView = new PaintView2(this.context);
+        paintView = new TouchPaintView(this.context);
         addView(paintView, layoutParams);
 
         if (recorder != null) {
@@ -413,7 +413,7 @@ public class TouchView extends RelativeLayout {
      * 
      * @return the paint view
      */
-    public PaintView2 getPaintView() {
+    public TouchPaintView getPaintView() {
         return paintView != null ? paintView : null;
     }
 

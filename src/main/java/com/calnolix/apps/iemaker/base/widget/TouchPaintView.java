@@ -17,12 +17,10 @@ import java.util.ArrayList;
  * Turns touch into strokes and forwards pen and laser points to a share controller and a recorder,
  * either of which may be unset.
  */
-public class PaintView2 extends PaintView {
+public class TouchPaintView extends PaintView {
     private float downX;
     private float downY;
 
-    private Context context2 = null;
-    
     private ShareController      shareManager = null;
 
     private boolean shareView = false;
@@ -46,13 +44,13 @@ public class PaintView2 extends PaintView {
     // For recording action
     private ActionRecorder recorder = null;
     
-    public int penWidthLevel = PlaybackController.penSizes[1];
+    public int penWidthLevel = PenSettingsView.penSizes[1];
     
     /**
      * 构造函数
      * @param ctx
      */
-    public PaintView2(Context ctx) {
+    public TouchPaintView(Context ctx) {
         super(ctx);
     }
     

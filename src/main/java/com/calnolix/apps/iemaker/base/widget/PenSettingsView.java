@@ -11,7 +11,7 @@ import com.calnolix.apps.res.Ids;
  * User interface of choosing color and width of pen.
  * 
  */
-public class PlaybackController extends LinearLayout implements View.OnClickListener
+public class PenSettingsView extends LinearLayout implements View.OnClickListener
 {    
     /**
      * penSizes and penColors pair by index with penWidthIds and penColorIds. Each value array must
@@ -40,7 +40,7 @@ public class PlaybackController extends LinearLayout implements View.OnClickList
     private PenWidthChangeListener penWidthListener;    
     private PenColorChangeListener penColorListener;    
     
-    protected PlaybackController()
+    protected PenSettingsView()
     {
         super(null);
     }
