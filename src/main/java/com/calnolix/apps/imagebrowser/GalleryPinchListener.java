@@ -20,20 +20,20 @@ class GalleryPinchListener implements View.OnTouchListener {
         if(view instanceof ZoomImageView)
         {
             this.gallery.currentImage = (ZoomImageView)view;
-            // Action 0 is ACTION_DOWN. It resets the baseline distance and records the scale at
-            // the start of the gesture.
-            if(event.getAction() == 0)
+            // ACTION_DOWN resets the baseline distance and records the scale at the start of the
+            // gesture.
+            if(event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 this.startDistance = 0.0F;
                 this.startScale = this.gallery.currentImage.getScale();
             }
 
-            // Action 2 is ACTION_MOVE, and a pinch needs at least two pointers.
-            if(event.getAction() == 2 && event.getPointerCount() >= 2)
+            // A pinch needs at least two pointers.
+            if(event.getAction() == MotionEvent.ACTION_MOVE && event.getPointerCount() >= 2)
             {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
-                float distance = (float)Math.sqrt((double)(x * x + y * y));
+                float distance = (float)Math.sqrt(x * x + y * y);
                 // The first two-finger move sets the baseline distance. For example, fingers 200
                 // apart that later move to 300 zoom to 1.5 × startScale.
                 if(this.startDistance == 0.0F)
