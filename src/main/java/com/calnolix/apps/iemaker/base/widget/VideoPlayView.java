@@ -2,6 +2,7 @@ package com.calnolix.apps.iemaker.base.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -96,8 +97,7 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
         this.videoWidth = 0;
         this.videoHeight = 0;
         getHolder().addCallback(this.surfaceCallback);
-        // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
@@ -128,8 +128,7 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
                 this.bufferPercentage = 0;
                 this.mediaPlayer.setDataSource(this.context, this.videoUri, this.headers);
                 this.mediaPlayer.setDisplay(this.surfaceHolder);
-                // 3 is AudioManager.STREAM_MUSIC.
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 // State 1 is set only if prepareAsync returned without throwing.
@@ -170,7 +169,7 @@ public class VideoPlayView extends SurfaceView implements MediaPlayerControl {
      * True only with a player whose state is not -1, 0 or 1.
      */
     private boolean isInPlaybackState() {
-        return (this.mediaPlayer == null || this.currentState == -1 || this.currentState == 0 || this.currentState == 1) ? false : true;
+        return !(this.mediaPlayer == null || this.currentState == -1 || this.currentState == 0 || this.currentState == 1);
     }
 
     /**
