@@ -23,6 +23,7 @@ import com.calnolix.apps.kuke.fragment.MainMenuFragment;
 import com.calnolix.apps.kuke.fragment.MenuSelectListener;
 import com.calnolix.apps.kuke.fragment.MoreFragment;
 import com.calnolix.apps.kuke.fragment.PagedListFragment;
+import com.calnolix.apps.kuke.fragment.ResultCallback;
 import com.calnolix.apps.kuke.fragment.SharedCourseListFragment;
 import com.calnolix.apps.kuke.fragment.TodayCourseFragment;
 import com.calnolix.apps.kuke.fragment.UserCourseListFragment;
@@ -68,7 +69,7 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     TaskCallback,
     UploadThumbnailListener,
     LoginListener,
-    com.calnolix.apps.kuke.fragment.ResultCallback,
+    ResultCallback,
     RegisterListener,
     TitlebarClickListener,
     com.mitaro.apps.widget.ToolbarClickListener {
@@ -231,8 +232,8 @@ public class HomeActivity extends MyActivity implements DeleteToolbarListener,
     f.setListener(dataListener);
     if (my) {
       // Only the mine variant of the menu gets the profile and titlebar callbacks.
-      f.setListener((com.calnolix.apps.kuke.fragment.ResultCallback) this);
-      f.setTitlebarListener((TitlebarClickListener) this);
+      f.setListener((ResultCallback) this);
+      f.setTitlebarListener(this);
     }
     ft.replace(R.id.browse_panel, f, MainMenuFragment.TAG);
     if (backstack) {

@@ -90,7 +90,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		CourseDetailsFragment fragment = new CourseDetailsFragment(info, false, categoryType);
-		fragment.forward((TitlebarClickListener) this);
+		fragment.forward(this);
 		fragment.setListener(getListener());
 		transaction.replace(R.id.browse_panel, fragment, CourseDetailsFragment.TAG);
 		transaction.addToBackStack(null);
@@ -146,9 +146,9 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 				CategoryPopup popup = (CategoryPopup) popupMap.get(configType);
 				if (popup == null) {
 					popup = new CategoryPopup(getActivity(), categories);
-					popup.setSortListener((ToolbarSortListener) this);
-					popup.setMenuListener((ToolbarMenuListener) this);
-					popup.setClickListener((ToolbarClickListener) this);
+					popup.setSortListener(this);
+					popup.setMenuListener(this);
+					popup.setClickListener(this);
 					popupMap.put(configType, popup);
 				} else {
 					popup.setCategories(categories);

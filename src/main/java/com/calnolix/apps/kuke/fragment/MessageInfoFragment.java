@@ -92,7 +92,7 @@ public class MessageInfoFragment extends MessageListFragment implements UploadIm
      */
     private void uploadImage(String currentImagePath) {
         UploadImageTask t = new UploadImageTask(getBaseApplication(), currentImagePath);
-        t.setListener((UploadImageListener) this);
+        t.setListener(this);
         t.setShowDialog(false);
         t.setShowErrorDialog(false);
         t.execute((Void[]) null);
@@ -117,7 +117,7 @@ public class MessageInfoFragment extends MessageListFragment implements UploadIm
     private void sendMessage(String token, String toId, String title, String content, int category) {
         SendMessageTask idt = new SendMessageTask(this.getActivity(), token, toId, title,
                 content, category);
-        idt.setListener((SendMessageListener) this);
+        idt.setListener(this);
         idt.setShowDialog(true);
         idt.setShowErrorDialog(true);
         idt.execute((Void[]) null);

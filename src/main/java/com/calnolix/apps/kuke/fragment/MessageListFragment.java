@@ -443,7 +443,7 @@ public class MessageListFragment extends PullListFragment implements DeleteMessa
 			String usrToken = getUserInfo().getToken();
 			if (!TextUtils.isEmpty(usrToken)) {
 				DeleteMessagesTask deleteTask = new DeleteMessagesTask(getActivity(), usrToken, noticeIds, receiverIds);
-				deleteTask.setListener((DeleteMessagesListener) this);
+				deleteTask.setListener(this);
 				deleteTask.setShowErrorDialog(true);
 				deleteTask.setShowDialog(true);
 				deleteTask.execute((Void[])null);
@@ -493,7 +493,7 @@ public class MessageListFragment extends PullListFragment implements DeleteMessa
 			String usrToken = getUserInfo().getToken();
 			if (!TextUtils.isEmpty(usrToken)) {
 				MarkReadTask markTask = new MarkReadTask(getActivity(), usrToken, noticeIds, receiverIds);
-				markTask.setListener((MarkReadListener) this);
+				markTask.setListener(this);
 				markTask.setShowErrorDialog(true);
 				if (!forceRequest)
 				    markTask.setShowDialog(true);

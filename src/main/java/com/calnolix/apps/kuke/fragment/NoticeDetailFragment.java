@@ -60,7 +60,7 @@ public class NoticeDetailFragment extends ContainerFragment implements
                 if (!TextUtils.isEmpty(token)) {
                     MarkReadTask t = new MarkReadTask(getActivity(), token,
                             messageId, null);
-                    t.setListener((MarkReadListener) this);
+                    t.setListener(this);
                     t.setShowErrorDialog(true);
                     t.setShowDialog(false);
                     t.execute((Void[]) null);

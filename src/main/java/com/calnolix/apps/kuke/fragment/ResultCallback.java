@@ -3,7 +3,8 @@ package com.calnolix.apps.kuke.fragment;
 import com.mitaro.apps.data.base.Result;
 
 /**
- * Receives the result after a message is sent successfully. Failures are not passed here.
+ * Receives a successful result that a screen hands up: a sent message or a log-out. Failures are
+ * not passed here.
  */
 public interface ResultCallback {
     void onResult(Result result);

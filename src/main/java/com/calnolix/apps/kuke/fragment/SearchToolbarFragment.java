@@ -1,6 +1,5 @@
 package com.calnolix.apps.kuke.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,7 +109,7 @@ public class SearchToolbarFragment extends ToolbarFragment {
         } else if(!"back".equals(view.getTag())) {
             // Back needs no extra step here. The QR code button opens the scanner first.
             if("qr_code".equals(view.getTag())) {
-                ActivityLauncher.openScanner((Context) this.getActivity());
+                ActivityLauncher.openScanner(this.getActivity());
             }
         }
 

@@ -101,7 +101,7 @@ public class SendMessageFragment extends TitleBarFragment implements UploadImage
      */
     private void uploadImage(String path) {
         UploadImageTask task = new UploadImageTask(this.getBaseApplication(), path);
-        task.setListener((UploadImageListener) this);
+        task.setListener(this);
         task.setShowDialog(false);
         task.setShowErrorDialog(false);
         task.execute((Void[]) null);
@@ -112,7 +112,7 @@ public class SendMessageFragment extends TitleBarFragment implements UploadImage
      */
     private void sendMessage(String token, String receivers, String title, String content, int type) {
         SendMessageTask task = new SendMessageTask(this.getActivity(), token, receivers, title, content, type);
-        task.setListener((SendMessageListener) this);
+        task.setListener(this);
         task.setShowDialog(true);
         task.setShowErrorDialog(true);
         task.execute((Void[]) null);
