@@ -73,8 +73,8 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
         imgBtn.setDefaultColor(getActivity().getResources().getColor(R.color.dark_green));
         imgBtn.setHighlightColor(getActivity().getResources().getColor(R.color.dark_green));
         
-        view.findViewById(R.id.user_icon_layout).setOnClickListener(new OpenBrowseClickListener(this));
-        view.findViewById(R.id.username_layout).setOnClickListener(new OpenBrowseClickListener2(this));
+        view.findViewById(R.id.user_icon_layout).setOnClickListener(new OpenUserIconClickListener(this));
+        view.findViewById(R.id.username_layout).setOnClickListener(new OpenUsernameClickListener(this));
         view.findViewById(R.id.password_layout).setOnClickListener(new BrowsePanelClickListener(this));
     }
     

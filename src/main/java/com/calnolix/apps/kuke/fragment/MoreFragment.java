@@ -31,7 +31,7 @@ public class MoreFragment extends ContainerFragment {
 
         RelativeLayout courseLinkLayout = (RelativeLayout) getView().findViewById(
                 R.id.course_link_layout);
-        courseLinkLayout.setOnClickListener(new CourseLinkClickListener2(this));
+        courseLinkLayout.setOnClickListener(new OpenCourseLinkClickListener(this));
 
 
         RelativeLayout aboutLayout = (RelativeLayout) getView().findViewById(

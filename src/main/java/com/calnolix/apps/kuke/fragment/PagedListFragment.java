@@ -40,7 +40,7 @@ public class PagedListFragment extends BaseCourseListFragment {
             return;
         }
 
-        DataListLoadTask loadTask = new DataListLoadTask(this, getActivity(), categoryType, pageIndex,
+        ExcelCourseLoadTask loadTask = new ExcelCourseLoadTask(this, getActivity(), categoryType, pageIndex,
                 pageSize);
         // The listener gets the same category and page arguments as the task.
         loadTask.setRetryListener(new ItemClickListener(this, categoryType, pageIndex, pageSize, refresh));
@@ -72,7 +72,7 @@ public class PagedListFragment extends BaseCourseListFragment {
         }
 
         if (getListView() != null) {
-            getListView().setOnRefreshListener(new PullRefreshListener2(this));
+            getListView().setOnRefreshListener(new PagedListRefreshListener(this));
         }
     }
 

@@ -38,7 +38,7 @@ public class SharedCourseListFragment extends BaseCourseListFragment {
             return;
         }
 
-        DataListLoadTask2 loadTask = new DataListLoadTask2(this, getActivity(), categoryType, pageIndex, pageSize);
+        SharedCourseLoadTask loadTask = new SharedCourseLoadTask(this, getActivity(), categoryType, pageIndex, pageSize);
         loadTask.setRetryListener(new ParamClickListener(this, categoryType, pageIndex, pageSize, forceReload));
 
         loadTask.execute((Void[]) null);

@@ -98,7 +98,7 @@ public class UserCourseListFragment extends BaseCourseListFragment {
 
         //设置分页加载监听
         if (getListView() != null) {
-            getListView().setOnRefreshListener(new PullRefreshListener(this));
+            getListView().setOnRefreshListener(new UserCourseRefreshListener(this));
         }
     }
 

@@ -5,10 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
 
-class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+class UserCourseRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final UserCourseListFragment fragment;
 
-    PullRefreshListener(UserCourseListFragment userCourseListFragment) {
+    UserCourseRefreshListener(UserCourseListFragment userCourseListFragment) {
         this.fragment = userCourseListFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Course link row handler. It opens the browse fragment.
  */
-class CourseLinkClickListener2 implements View.OnClickListener {
+class OpenCourseLinkClickListener implements View.OnClickListener {
     final MoreFragment fragment;
 
-    CourseLinkClickListener2(MoreFragment fragment) {
+    OpenCourseLinkClickListener(MoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.mitaro.apps.data.base.DataList;
 /**
  * Pull-down reloads from page 0 with cleared data. Pull-up requests the next page.
  */
-class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2 {
+class PagedListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final PagedListFragment fragment;
 
-    PullRefreshListener2(PagedListFragment fragment) {
+    PagedListRefreshListener(PagedListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.lqwawa.apps.weike.mobile.R;
 import com.mitaro.apps.net.ChangeUsernameListener;
 
-class OpenBrowseClickListener2 implements View.OnClickListener {
+class OpenUsernameClickListener implements View.OnClickListener {
     final AccountSettingsFragment fragment;
 
-    OpenBrowseClickListener2(AccountSettingsFragment fragment) {
+    OpenUsernameClickListener(AccountSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

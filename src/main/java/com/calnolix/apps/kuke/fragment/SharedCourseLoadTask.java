@@ -9,12 +9,12 @@ import com.mitaro.apps.net.CourseApi;
  * Loads one fixed page. Sort order, page index and page size are captured when the task is built;
  * the base task gets the page index and size.
  */
-class DataListLoadTask2 extends BaseCourseLoadTask {
+class SharedCourseLoadTask extends BaseCourseLoadTask {
     final SharedCourseListFragment owner;
     private int orderType;
     private int pageIndex;
     private int pageSize;
-    public DataListLoadTask2(SharedCourseListFragment owner, Context context, int orderType, int pageIndex, int pageSize) {
+    public SharedCourseLoadTask(SharedCourseListFragment owner, Context context, int orderType, int pageIndex, int pageSize) {
         super(owner, context, pageIndex, pageSize);
         this.owner = owner;
         this.orderType = orderType;

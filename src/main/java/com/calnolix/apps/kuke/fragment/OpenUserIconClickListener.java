@@ -9,10 +9,10 @@ import com.mitaro.apps.widget.TitlebarClickListener;
 /**
  * Opens ChangeUserIconFragment in browse_panel on the back stack.
  */
-class OpenBrowseClickListener implements View.OnClickListener {
+class OpenUserIconClickListener implements View.OnClickListener {
     final AccountSettingsFragment owner;
 
-    OpenBrowseClickListener(AccountSettingsFragment fragment) {
+    OpenUserIconClickListener(AccountSettingsFragment fragment) {
         owner = fragment;
     }
 
