@@ -28,14 +28,14 @@ class ChangePasswordClickListener implements View.OnClickListener {
         // match.
         String oldText = ((EditText)v.findViewById(R.id.old_password_text)).getText().toString().trim();
         String newText = ((EditText)v.findViewById(R.id.new_password_text)).getText().toString().trim();
-        String newText2 = ((EditText)v.findViewById(R.id.confirm_new_password_text)).getText().toString().trim();
-        if (TextUtils.isEmpty(oldText) || TextUtils.isEmpty(newText) || TextUtils.isEmpty(newText2)) {
+        String confirmText = ((EditText)v.findViewById(R.id.confirm_new_password_text)).getText().toString().trim();
+        if (TextUtils.isEmpty(oldText) || TextUtils.isEmpty(newText) || TextUtils.isEmpty(confirmText)) {
             UiUtils.showToast(owner.getActivity(), owner.getString(R.string.pls_enter_password));
             return;
         } else if (newText.length() < 6 || newText.length() > 20) {
             UiUtils.showToast(owner.getActivity(), owner.getString(R.string.password_format_prompt, 6, 20));
             return;
-        } else if (!newText.equals(newText2)) {
+        } else if (!newText.equals(confirmText)) {
             UiUtils.showToast(owner.getActivity(), owner.getString(R.string.password_not_same));
             return;
         } else {

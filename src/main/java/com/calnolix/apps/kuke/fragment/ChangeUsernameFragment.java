@@ -21,7 +21,7 @@ import com.mitaro.common.UiUtils;
 public class ChangeUsernameFragment extends TitleBarFragment implements ChangeUsernameListener {
     public static final String TAG = ChangeUsernameFragment.class.getSimpleName();
 
-    private ChangeUsernameListener listener3;
+    private ChangeUsernameListener usernameListener;
 
     public ChangeUsernameFragment() {
         super(R.layout.account_change_username);
@@ -56,7 +56,7 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ChangeUs
     }
 
     public void setListener(ChangeUsernameListener listener) {
-        listener3 = listener;
+        usernameListener = listener;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ChangeUs
             UiUtils.showToast(getActivity(), getString(R.string.change_username_success));
             
             // The outer listener set through setListener hears only about successful changes.
-            if (listener3 != null) {
-                listener3.onChangeUsernameResult(result);
+            if (usernameListener != null) {
+                usernameListener.onChangeUsernameResult(result);
             }
         }
     }

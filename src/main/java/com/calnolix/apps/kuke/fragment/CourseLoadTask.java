@@ -10,7 +10,7 @@ import com.mitaro.apps.net.CourseApi;
  */
 class CourseLoadTask extends BaseCourseLoadTask {
 
-	final TodayCourseFragment owner7;
+	final TodayCourseFragment owner;
 	private String token;
 	private String endDate;
 	private int type;
@@ -19,7 +19,7 @@ class CourseLoadTask extends BaseCourseLoadTask {
 	public CourseLoadTask(TodayCourseFragment owner, Context activity, String token, String startDate,
 			String endDate, int type) {
 		super(owner, activity);
-		this.owner7 = owner;
+		this.owner = owner;
 		this.token = token;
 		this.startDate = startDate;
 		this.endDate = endDate;

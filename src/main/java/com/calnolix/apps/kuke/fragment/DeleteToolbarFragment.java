@@ -19,7 +19,7 @@ import com.mitaro.common.Logger;
 public class DeleteToolbarFragment extends ToolbarFragment {
     public static final String TAG = DeleteToolbarFragment.class.getSimpleName();
 
-    private DeleteToolbarListener listener4 = null;
+    private DeleteToolbarListener listener = null;
 
     /**
      * The tags let onClick tell the buttons apart. The done button is tagged "delete", and each
@@ -60,7 +60,7 @@ public class DeleteToolbarFragment extends ToolbarFragment {
         super.onAttach(activity);
         // The host activity must implement DeleteToolbarListener, or attaching throws a
         // ClassCastException.
-        listener4 = (DeleteToolbarListener) activity;
+        listener = (DeleteToolbarListener) activity;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class DeleteToolbarFragment extends ToolbarFragment {
         if ("cancel".equals(v.getTag())) {
             getActivity().onBackPressed();
         } else if ("delete".equals(v.getTag())) {
-            if (listener4 != null) {
-                listener4.onDelete();
+            if (listener != null) {
+                listener.onDelete();
             }
             getActivity().onBackPressed();
         }
@@ -87,8 +87,8 @@ public class DeleteToolbarFragment extends ToolbarFragment {
     public void onDetach() {
         // onCancel fires on any detach, including one that follows a delete.
         super.onDetach();
-        if (listener4 != null) {
-            listener4.onCancel();
+        if (listener != null) {
+            listener.onCancel();
         }
     }
 

@@ -15,15 +15,15 @@ class RetryClickListener implements View.OnClickListener {
     final int pageSize;
     final boolean forceReload;
 
-    RetryClickListener(UserCourseListFragment userCourseListFragment, String username2, int categoryType2,
-            int pageIndex2, int pageSize2, boolean forceReload2) {
+    RetryClickListener(UserCourseListFragment userCourseListFragment, String username, int categoryType,
+            int pageIndex, int pageSize, boolean forceReload) {
         this.fragment = userCourseListFragment;
 
-        this.username = username2;
-        this.categoryType = categoryType2;
-        this.pageIndex = pageIndex2;
-        this.pageSize = pageSize2;
-        this.forceReload = forceReload2;
+        this.username = username;
+        this.categoryType = categoryType;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.forceReload = forceReload;
     }
 
     @Override

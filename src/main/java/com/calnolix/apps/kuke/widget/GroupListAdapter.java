@@ -50,19 +50,19 @@ class GroupListAdapter extends BaseAdapter {
 		}
 		
 		TextView tv = (TextView)convertView.findViewById(R.id.group_title);
-		ImageView indic1 = (ImageView)convertView.findViewById(R.id.group_indicator);
+		ImageView indicator = (ImageView)convertView.findViewById(R.id.group_indicator);
 		
 		if (groups != null && groups.size() > 0) {
 			GroupItem group = (GroupItem)groups.get(position);
 			if (group != null) {
 				tv.setText(group.getTitle());
 				
-				indic1.setVisibility(View.VISIBLE);
+				indicator.setVisibility(View.VISIBLE);
 				tv.setTextColor(0xff000000);
 				if (group.isChecked()) {
-					indic1.setImageResource(R.drawable.choice_on);
+					indicator.setImageResource(R.drawable.choice_on);
 				} else {
-					indic1.setImageResource(R.drawable.choice_off);
+					indicator.setImageResource(R.drawable.choice_off);
 				}
 			}
 		}

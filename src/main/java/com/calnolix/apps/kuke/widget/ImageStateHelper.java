@@ -59,17 +59,17 @@ public class ImageStateHelper {
 		
 		processing = true;
 		
-		Bitmap bitmap1 = renderToBitmap(image, canvas, selectedColor);
-		Drawable d1 = new BitmapStateDrawable(bitmap1);
+		Bitmap selectedBitmap = renderToBitmap(image, canvas, selectedColor);
+		Drawable selected = new BitmapStateDrawable(selectedBitmap);
 		
-		Bitmap bitmap2 = renderToBitmap(image, canvas, normalColor);
-		Drawable d2 = new BitmapStateDrawable(bitmap2);
+		Bitmap normalBitmap = renderToBitmap(image, canvas, normalColor);
+		Drawable normal = new BitmapStateDrawable(normalBitmap);
 		
 		StateListDrawable sld = new StateListDrawable();
-		sld.addState(new int[] { android.R.attr.state_pressed }, d1);
-		sld.addState(new int[] { android.R.attr.state_focused }, d1);
-		sld.addState(new int[] { android.R.attr.state_selected }, d1);
-		sld.addState(new int[] {}, d2);
+		sld.addState(new int[] { android.R.attr.state_pressed }, selected);
+		sld.addState(new int[] { android.R.attr.state_focused }, selected);
+		sld.addState(new int[] { android.R.attr.state_selected }, selected);
+		sld.addState(new int[] {}, normal);
 		
 		image.setImageDrawable(sld);
 	}
