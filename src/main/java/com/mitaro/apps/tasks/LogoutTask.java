@@ -8,23 +8,23 @@ import com.mitaro.apps.net.AccountApi;
 import com.mitaro.apps.net.LogoutListener;
 
 /**
- * Calls AccountApi.logout with the stored userName and password, and reports the Result to an
+ * Calls AccountApi.logout with the stored user id and token, and reports the Result to an
  * optional LogoutListener.
  */
 public class LogoutTask extends ResultAsyncTask<Void, Long, Result> {
-    private String userName;
-    private String password;
+    private String userId;
+    private String token;
     private LogoutListener listener;
 
-    public LogoutTask(Context context, String userName, String password) {
+    public LogoutTask(Context context, String userId, String token) {
         super(context);
-        this.userName = userName;
-        this.password = password;
+        this.userId = userId;
+        this.token = token;
     }
 
     @Override
     public Result loadInBackground(Void... params) {
-        return AccountApi.logout(getContext(), userName, password);
+        return AccountApi.logout(getContext(), userId, token);
     }
 
     @Override
