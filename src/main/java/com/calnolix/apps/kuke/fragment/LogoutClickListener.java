@@ -2,16 +2,16 @@ package com.calnolix.apps.kuke.fragment;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
     final AccountSettingsFragment fragment;
 
-    ConfirmClickListener(AccountSettingsFragment accountSettingsFragment) {
+    LogoutClickListener(AccountSettingsFragment accountSettingsFragment) {
         this.fragment = accountSettingsFragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.changeUsername(fragment.userInfo.getUserId(), fragment.userInfo.getToken());
+        fragment.logout(fragment.userInfo.getUserId(), fragment.userInfo.getToken());
         // The button stays disabled after the request; nothing here re-enables it.
         v.setEnabled(false);
     }

@@ -43,7 +43,7 @@ public class PagedListFragment extends BaseCourseListFragment {
         ExcelCourseLoadTask loadTask = new ExcelCourseLoadTask(this, getActivity(), categoryType, pageIndex,
                 pageSize);
         // The listener gets the same category and page arguments as the task.
-        loadTask.setRetryListener(new ItemClickListener(this, categoryType, pageIndex, pageSize, refresh));
+        loadTask.setRetryListener(new PagedListRetryListener(this, categoryType, pageIndex, pageSize, refresh));
         loadTask.execute((Void[]) null);
     }
 

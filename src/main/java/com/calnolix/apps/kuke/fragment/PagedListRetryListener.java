@@ -3,27 +3,27 @@ package com.calnolix.apps.kuke.fragment;
 import android.view.View;
 
 /**
- * Repeats a fixed loadData request on the owning list. The three ints and the flag are captured at
- * creation and passed on unchanged.
+ * Repeats a fixed loadData request on the owning list. The category type, page index, page size
+ * and refresh flag are captured at creation and passed on unchanged.
  */
-class ItemClickListener implements View.OnClickListener {
+class PagedListRetryListener implements View.OnClickListener {
 
     final PagedListFragment owner;
-    final int first;
-    final int second;
-    final int third;
-    final boolean flag;
+    final int categoryType;
+    final int pageIndex;
+    final int pageSize;
+    final boolean refresh;
 
-    ItemClickListener(PagedListFragment owner, int first, int second, int third, boolean flag) {
+    PagedListRetryListener(PagedListFragment owner, int categoryType, int pageIndex, int pageSize, boolean refresh) {
         this.owner = owner;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.flag = flag;
+        this.categoryType = categoryType;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.refresh = refresh;
     }
 
     @Override
     public void onClick(View view) {
-        owner.loadData(first, second, third, flag);
+        owner.loadData(categoryType, pageIndex, pageSize, refresh);
     }
 }

@@ -6,10 +6,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.mitaro.apps.data.base.DataList;
 
-class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final SearchResultFragment fragment;
 
-    RefreshListener(SearchResultFragment fragment) {
+    SearchRefreshListener(SearchResultFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -61,7 +61,7 @@ public class SearchResultFragment extends BaseCourseListFragment {
         }
 
         if (this.getListView() != null) {
-            this.getListView().setOnRefreshListener(new RefreshListener(this));
+            this.getListView().setOnRefreshListener(new SearchRefreshListener(this));
         }
 
     }

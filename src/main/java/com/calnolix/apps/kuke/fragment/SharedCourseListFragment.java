@@ -39,7 +39,7 @@ public class SharedCourseListFragment extends BaseCourseListFragment {
         }
 
         SharedCourseLoadTask loadTask = new SharedCourseLoadTask(this, getActivity(), categoryType, pageIndex, pageSize);
-        loadTask.setRetryListener(new ParamClickListener(this, categoryType, pageIndex, pageSize, forceReload));
+        loadTask.setRetryListener(new SharedCourseRetryListener(this, categoryType, pageIndex, pageSize, forceReload));
 
         loadTask.execute((Void[]) null);
     }

@@ -6,23 +6,23 @@ import android.view.View;
  * Stores the page-loading arguments when it is built and passes the same values to the owner's
  * loadPage on every click.
  */
-class ParamClickListener implements View.OnClickListener {
+class SharedCourseRetryListener implements View.OnClickListener {
     final SharedCourseListFragment owner;
-    final int type;
-    final int start;
-    final int end;
-    final boolean reverse;
+    final int categoryType;
+    final int pageIndex;
+    final int pageSize;
+    final boolean forceReload;
 
-    ParamClickListener(SharedCourseListFragment owner, int type, int start, int end, boolean reverse) {
+    SharedCourseRetryListener(SharedCourseListFragment owner, int categoryType, int pageIndex, int pageSize, boolean forceReload) {
         this.owner = owner;
-        this.type = type;
-        this.start = start;
-        this.end = end;
-        this.reverse = reverse;
+        this.categoryType = categoryType;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.forceReload = forceReload;
     }
 
     @Override
     public void onClick(View v) {
-        owner.loadPage(type, start, end, reverse);
+        owner.loadPage(categoryType, pageIndex, pageSize, forceReload);
     }
 }
