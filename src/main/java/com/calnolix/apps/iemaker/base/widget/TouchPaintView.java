@@ -434,7 +434,7 @@ public class TouchPaintView extends PaintView {
         recorder = r;
     }
     
-    public void setShareManaget(ShareController s)
+    public void setShareManager(ShareController s)
     {
         shareManager = s;
     }

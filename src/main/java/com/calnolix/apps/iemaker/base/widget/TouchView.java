@@ -116,7 +116,7 @@ public class TouchView extends RelativeLayout {
         }
 
         if (shareManager != null) {
-            paintView.setShareManaget(shareManager);
+            paintView.setShareManager(shareManager);
         }
     }
 
@@ -501,7 +501,7 @@ public class TouchView extends RelativeLayout {
         this.shareManager = shareManager;
 
         if (paintView != null) {
-            paintView.setShareManaget(this.shareManager);
+            paintView.setShareManager(this.shareManager);
         }
     }
 
