@@ -179,7 +179,7 @@ public class ActivityLauncher {
 		context.startActivityForResult(cameraIntent, 4);
 	}
 	
-	public static void pickImageFromGalleryAlt(Activity context) {
+	public static void pickTempImageFromGallery(Activity context) {
 		Intent i = new Intent(Intent.ACTION_PICK, null); 
 		i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"); 
 		context.startActivityForResult(i, 5);

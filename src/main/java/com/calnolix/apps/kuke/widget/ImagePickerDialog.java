@@ -55,7 +55,7 @@ public class ImagePickerDialog extends Dialog implements android.view.View.OnCli
                 dismiss();
                 break;
             case R.id.fetch_photo_btn:
-                ActivityLauncher.pickImageFromGalleryAlt((Activity)context);
+                ActivityLauncher.pickTempImageFromGallery((Activity)context);
                 dismiss();
                 break;
         }

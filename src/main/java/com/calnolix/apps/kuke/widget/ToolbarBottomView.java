@@ -47,7 +47,7 @@ public class ToolbarBottomView extends ToolbarView {
     		mineButton.setOnClickListener(this);
     	}
     	
-    	View moreButton = getmoreLayout();
+    	View moreButton = getMoreLayout();
     	if(moreButton != null) {
     		moreButton.setTag("more");
     		moreButton.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class ToolbarBottomView extends ToolbarView {
 		return (TextView) container.findViewById(R.id.more_btn);
 	}
 	
-	public LinearLayout getmoreLayout(){
+	public LinearLayout getMoreLayout(){
 		return (LinearLayout) container.findViewById(R.id.more_layout);
 	}
 	
