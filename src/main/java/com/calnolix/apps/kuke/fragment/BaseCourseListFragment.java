@@ -316,7 +316,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 			setGridAdapter(gridAdapter);
 			// After a pause, the first visible item saved in onPause is restored once.
 			if (gridScrollPosition >= 0) {
-				GridView gridView = (GridView) getGridView().getRefreshableView();
+				GridView gridView = getGridView().getRefreshableView();
 				gridView.setSelection(gridScrollPosition);
 				gridScrollPosition = -1;
 			}
@@ -360,7 +360,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 			listAdapter.setViewType(1);
 			setListAdapter(listAdapter);
 			if (listScrollPosition >= 0) {
-				ListView listView = (ListView) getListView().getRefreshableView();
+				ListView listView = getListView().getRefreshableView();
 				listView.setSelection(listScrollPosition);
 				listScrollPosition = -1;
 			}
@@ -394,16 +394,16 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 		if(getListView() != null && getGridView() != null){
 			if(i == 0){
 				
-				ListView lv = (ListView) getListView().getRefreshableView();
-				GridView gv = (GridView) getGridView().getRefreshableView();
+				ListView lv = getListView().getRefreshableView();
+				GridView gv = getGridView().getRefreshableView();
 				
 				int firstIndex = lv.getFirstVisiblePosition();
 				gv.setSelection(firstIndex);
 				
 			} else {
 				
-				ListView lv = (ListView) getListView().getRefreshableView();
-				GridView gv = (GridView) getGridView().getRefreshableView();
+				ListView lv = getListView().getRefreshableView();
+				GridView gv = getGridView().getRefreshableView();
 				
 				int firstIndex = gv.getFirstVisiblePosition();
 				lv.setSelection(firstIndex);
@@ -445,7 +445,7 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 		PullToRefreshGridView gridView = (PullToRefreshGridView) view.findViewById(R.id.file_grid);
 		setGridView(gridView);
 		gridView.setMode(pullMode);
-		GridView list = (GridView) getGridView().getRefreshableView();
+		GridView list = getGridView().getRefreshableView();
 		// The grid is 3 columns wide. The folder padding in showCourseList depends on this number.
 		list.setNumColumns(3);
 		PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.file_list);
@@ -457,10 +457,10 @@ public abstract class BaseCourseListFragment extends MixedListFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		GridView gridView = (GridView) getGridView().getRefreshableView();
+		GridView gridView = getGridView().getRefreshableView();
 		// Positions saved here are restored by showGridList and showListList on the next load.
 		gridScrollPosition = gridView.getFirstVisiblePosition();
-		ListView listView = (ListView) getListView().getRefreshableView();
+		ListView listView = getListView().getRefreshableView();
 		listScrollPosition = listView.getFirstVisiblePosition();
 	}
 	

@@ -1,6 +1,5 @@
 package com.calnolix.apps.kuke.fragment;
 
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
@@ -24,7 +23,7 @@ class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = owner.getData();
-        owner.setScrollPosition(((ListView) owner.getListView().getRefreshableView()).getFirstVisiblePosition());
+        owner.setScrollPosition(owner.getListView().getRefreshableView().getFirstVisiblePosition());
         int total;
         // Same rounding up as folder paging: 30 items at 12 per page gives 2 remainder 6, so 3
         // pages. No data or a zero total stops paging.

@@ -1,6 +1,5 @@
 package com.calnolix.apps.kuke.fragment;
 
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
@@ -25,7 +24,7 @@ class FolderFileRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = owner.getData();
         // Records the first visible row before more rows are loaded.
-        owner.setScrollPosition(((ListView) owner.getListView().getRefreshableView()).getFirstVisiblePosition());
+        owner.setScrollPosition(owner.getListView().getRefreshableView().getFirstVisiblePosition());
         int total;
         // Pages are counted by rounding up: 25 items at 12 per page gives 2 remainder 1, so 3
         // pages. A missing list or a zero total stops paging.

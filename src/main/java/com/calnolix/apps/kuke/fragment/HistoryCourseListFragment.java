@@ -151,7 +151,7 @@ public class HistoryCourseListFragment extends MixedListFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setGridView((PullToRefreshGridView) view.findViewById(R.id.file_grid));
         setListView((PullToRefreshListView) view.findViewById(R.id.file_list));
-        ((GridView) getGridView().getRefreshableView()).setNumColumns(2);
+        getGridView().getRefreshableView().setNumColumns(2);
         getGridView().setMode(Mode.DISABLED);
         getListView().setMode(Mode.DISABLED);
         gridAdapter = new HistoryListAdapter(this, 0);

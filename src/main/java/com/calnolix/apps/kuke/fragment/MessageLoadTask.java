@@ -2,7 +2,6 @@ package com.calnolix.apps.kuke.fragment;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ListView;
 
 import com.lqwawa.apps.weike.mobile.R;
 import com.mitaro.apps.data.Message;
@@ -68,7 +67,7 @@ class MessageLoadTask extends MessageListTask {
 
             // Selects the last row. For 12 items that is position 11.
             if (scrollToBottom) {
-                ((ListView) fragment.getListView().getRefreshableView())
+                fragment.getListView().getRefreshableView()
                         .setSelection(r.getItems().size() - 1);
             }
             fragment.markSelected(true);

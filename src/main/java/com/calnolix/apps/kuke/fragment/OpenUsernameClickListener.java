@@ -25,7 +25,7 @@ class OpenUsernameClickListener implements View.OnClickListener {
         FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
         transaction.replace(R.id.browse_panel, changeUsernameFragment, ChangeUsernameFragment.TAG);
         // Adds a back stack entry, so Back returns to account settings.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 }

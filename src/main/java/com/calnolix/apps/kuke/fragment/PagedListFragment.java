@@ -55,7 +55,7 @@ public class PagedListFragment extends BaseCourseListFragment {
             super.setCategoryType(categoryType);
 
             pageIndex = 0;
-            setData((DataList) null);
+            setData(null);
 
             loadData(categoryType, pageIndex, pageSize, true);
         }

@@ -19,14 +19,14 @@ class PagedListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.pageIndex = 0;
-        fragment.setData((DataList) null);
+        fragment.setData(null);
         fragment.loadData(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = fragment.getData();
-        ListView listView = (ListView) fragment.getListView().getRefreshableView();
+        ListView listView = fragment.getListView().getRefreshableView();
         // The first visible row is stored on the fragment before any further page is requested.
         fragment.setScrollPosition(listView.getFirstVisiblePosition());
         if (data != null) {

@@ -18,13 +18,13 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
      */
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         this.fragment.pageIndex = 0;
-        this.fragment.setData((DataList)null);
+        this.fragment.setData(null);
         this.fragment.loadPage(this.fragment.keyword, 2, this.fragment.pageIndex, this.fragment.pageSize, true);
     }
 
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = this.fragment.getData();
-        ListView listView = (ListView)this.fragment.getListView().getRefreshableView();
+        ListView listView = this.fragment.getListView().getRefreshableView();
         // Records the first visible row before more results are loaded.
         this.fragment.setScrollPosition(listView.getFirstVisiblePosition());
         // Nothing is loaded until an earlier page has supplied a total.

@@ -72,7 +72,7 @@ public class SearchResultFragment extends BaseCourseListFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        GridView gridView = (GridView)this.getGridView().getRefreshableView();
+        GridView gridView = this.getGridView().getRefreshableView();
         gridView.setNumColumns(4);
 
         return view;

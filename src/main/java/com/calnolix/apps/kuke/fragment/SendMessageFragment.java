@@ -279,7 +279,7 @@ public class SendMessageFragment extends TitleBarFragment implements UploadImage
                 Uri uri = data.getData();
                 // "_data" is the media column that holds the file path for the chosen item.
                 String[] projection = new String[]{"_data"};
-                Cursor cursor = this.getActivity().managedQuery(uri, projection, (String)null, (String[])null, (String)null);
+                Cursor cursor = this.getActivity().managedQuery(uri, projection, null, null, null);
                 // A provider may give no cursor, no row or no file path.
                 path = null;
                 int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");

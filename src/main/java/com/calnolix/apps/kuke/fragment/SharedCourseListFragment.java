@@ -51,7 +51,7 @@ public class SharedCourseListFragment extends BaseCourseListFragment {
             super.setCategoryType(categoryType);
 
             pageIndex = 0;
-            setData((DataList) null);
+            setData(null);
             loadPage(categoryType, pageIndex, pageSize, true);
         }
     }

@@ -1,6 +1,5 @@
 package com.calnolix.apps.kuke.fragment;
 
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
@@ -16,14 +15,14 @@ class SharedPullRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down restarts at page 0 and forces a reload.
         fragment.pageIndex = 0;
-        fragment.setData((DataList) null);
+        fragment.setData(null);
         fragment.loadPage(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = (DataList) fragment.getData();
-        int scrollPos = ((ListView) fragment.getListView().getRefreshableView()).getFirstVisiblePosition();
+        int scrollPos = fragment.getListView().getRefreshableView().getFirstVisiblePosition();
         fragment.setScrollPosition(scrollPos);
         if (data != null) {
             int totalCount = data.getTotal();

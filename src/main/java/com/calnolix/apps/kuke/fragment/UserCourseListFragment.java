@@ -82,7 +82,7 @@ public class UserCourseListFragment extends BaseCourseListFragment {
             super.setCategoryType(categoryType);
 
             pageIndex = 0;
-            setData((DataList) null);
+            setData(null);
             loadForCurrentUser(categoryType, pageIndex, pageSize, true);
         }
     }

@@ -1,6 +1,5 @@
 package com.calnolix.apps.kuke.fragment;
 
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitaro.apps.data.base.DataList;
@@ -16,7 +15,7 @@ class UserCourseRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down always restarts at page 0 and forces a reload, even if data exists.
         fragment.pageIndex = 0;
-        fragment.setData((DataList) null);
+        fragment.setData(null);
         fragment.loadForCurrentUser(fragment.getCategoryType(), fragment.pageIndex, fragment.pageSize, true);
     }
 
@@ -24,7 +23,7 @@ class UserCourseRefreshListener implements PullToRefreshBase.OnRefreshListener2 
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         DataList data = fragment.getData();
         // The first visible row is recorded before the next page is requested.
-        int scrollPos = ((ListView) fragment.getListView().getRefreshableView()).getFirstVisiblePosition();
+        int scrollPos = fragment.getListView().getRefreshableView().getFirstVisiblePosition();
         fragment.setScrollPosition(scrollPos);
         if (data != null) {
             int totalCount = data.getTotal();
