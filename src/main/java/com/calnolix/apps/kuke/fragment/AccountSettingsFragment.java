@@ -58,7 +58,7 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
         View view = getView();
         ((TextView)view.findViewById(R.id.title)).setText(R.string.account_settings);
         ((TextView)view.findViewById(R.id.username)).setText(userInfo.getName());
-        ((TextView)view.findViewById(R.id.logout_btn)).setOnClickListener(new LogoutClickListener(this));
+        view.findViewById(R.id.logout_btn).setOnClickListener(new LogoutClickListener(this));
         
         HolographicImageView imgBtn = (HolographicImageView)view.findViewById(R.id.change_username_btn);
         // All three buttons use dark green in both the normal and the highlighted state.

@@ -45,8 +45,8 @@ public class LoginFragment extends TitleBarFragment implements
         loginButton.setHighlightColor(getActivity().getResources().getColor(R.color.dark_green));
         loginButton.setOnClickListener(new LoginClickListener(this));
 
-        ((TextView) view.findViewById(R.id.forget_password_btn)).setOnClickListener(new ForgetPasswordClickListener(this));
-        ((TextView) view.findViewById(R.id.register_btn)).setOnClickListener(new RegisterClickListener(this));
+        view.findViewById(R.id.forget_password_btn).setOnClickListener(new ForgetPasswordClickListener(this));
+        view.findViewById(R.id.register_btn).setOnClickListener(new RegisterClickListener(this));
     }
 
     void login(String account, String password) {
