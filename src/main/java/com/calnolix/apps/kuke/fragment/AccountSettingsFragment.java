@@ -39,8 +39,8 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
      * of its own kind.
      */
     private ResultCallback resultCallback;
-    private ChangeUsernameListener resultSubscriber;
-    private ChangePasswordListener resultObserver;
+    private ChangeUsernameListener usernameListener;
+    private ChangePasswordListener passwordListener;
     
     UserInfo userInfo;
 
@@ -169,8 +169,8 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
             userInfo = getBaseApplication().getUserInfo();
             ((TextView)getView().findViewById(R.id.username)).setText(userInfo.getName());
             
-            if (resultSubscriber != null) {
-                resultSubscriber.onChangeUsernameResult(result);
+            if (usernameListener != null) {
+                usernameListener.onChangeUsernameResult(result);
             }
         }
         
@@ -182,8 +182,8 @@ public class AccountSettingsFragment extends TitleBarFragment implements ResultC
             // Pops the password sub-screen before passing the result on.
             getFragmentManager().popBackStackImmediate();
             
-            if (resultObserver != null) {
-                resultObserver.onChangePasswordResult(result);
+            if (passwordListener != null) {
+                passwordListener.onChangePasswordResult(result);
             }
         }
     }
