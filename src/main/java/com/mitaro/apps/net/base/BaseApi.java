@@ -202,8 +202,8 @@ public class BaseApi {
     /**
      * Downloads the URL into path, telling the listener (on the handler's thread when one is given)
      * of the start, each whole percent and the end. One try, into a temporary file of its own that
-     * then replaces path, so that downloads of the same file never remove each other's; returns
-     * the path, or "" when it failed.
+     * then replaces path in one atomic rename, so that downloads of the same file never remove
+     * each other's and a reader never finds path missing; returns the path, or "" when it failed.
      */
     public static String downloadFile(Context context, String url, final String path, Handler handler,
             final DownloadListener listener, int attempts) {
@@ -233,7 +233,7 @@ public class BaseApi {
                     }
                 }
             }
-            Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.move(part.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
             post(handler, listener, path, 101);
             return path;
         } catch (IOException e) {
