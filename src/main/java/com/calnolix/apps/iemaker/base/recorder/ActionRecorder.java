@@ -53,7 +53,7 @@ public class ActionRecorder {
 		return state;
 	}
     
-    public void recordHandScale(float f,float rx,float ry) {
+    public void recordHandScale(float scale,float rx,float ry) {
 		// Elapsed realtime is monotonic, so the offset does not jump when the wall clock changes.
 		long et = SystemClock.elapsedRealtime() - startTime;
 		RecordEntry entry = new RecordEntry();
@@ -62,7 +62,7 @@ public class ActionRecorder {
 		JSONObject jsonobject = new JSONObject();
 		try {
 			jsonobject.put("sortid", "handscale");
-			jsonobject.put("handscale", f);
+			jsonobject.put("handscale", scale);
 			JSONArray jsonarray = new JSONArray();
 			JSONObject point = new JSONObject();
 			point.put("relativex", rx);
