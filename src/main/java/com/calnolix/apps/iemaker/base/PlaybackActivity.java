@@ -123,7 +123,7 @@ public class PlaybackActivity extends Activity {
 
 	private LoadListener indexListener = new PlaybackCallbackImpl(this);
 
-	private SeekCallback seekListener = new SeekBarHandler(this);
+	private SeekCallback seekListener = new PlaybackSeekListener(this);
 	SyncCallback playbackFinishListener = new PlaybackFinishHandler(this);
 	private CourseListener onlineLoadListener = new OnlineLoadHandler(this);
 	LoadListener onlineIndexListener = new IndexLoadHandler(this);

@@ -8,10 +8,10 @@ import com.calnolix.apps.iemaker.base.widget.SeekCallback;
 /**
  * Pauses playback while dragging and seeks by section when the drag ends.
  */
-class SeekBarHandler implements SeekCallback {
+class PlaybackSeekListener implements SeekCallback {
 	final PlaybackActivity activity;
 
- SeekBarHandler(PlaybackActivity a){
+ PlaybackSeekListener(PlaybackActivity a){
  	activity = a;
   }
 
