@@ -232,6 +232,9 @@ public class BaseApi {
                         post(handler, listener, path, percent);
                     }
                 }
+                if (length >= 0 && done != length) {
+                    return "";
+                }
             }
             Files.move(part.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
             post(handler, listener, path, 101);
