@@ -172,7 +172,8 @@ public class MessageApi extends BaseApi {
 			int pageIndex, int pageSize) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The stored token, read when the request is made, so that a retry after re-login sends the new one.
+		// The stored token, read when the request is made, so that a retry after re-login sends the
+		// new one.
 		params.add(new BasicNameValuePair("token", getAccount(context).getToken()));
 		// A type of 0 or below falls back to 1.
 		params.add(new BasicNameValuePair("type", String.valueOf(type > 0 ? type : 1)));

@@ -33,8 +33,8 @@ public class ChangePasswordTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // The base class handles the result before onChangePasswordResult. To receive it, call setListener
-        // before the task completes.
+        // The base class handles the result before onChangePasswordResult. To receive it, call
+        // setListener before the task completes.
         super.handleResult(result);
         if (listener != null) {
             listener.onChangePasswordResult(result);

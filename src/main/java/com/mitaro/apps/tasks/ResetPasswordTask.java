@@ -27,7 +27,8 @@ public class ResetPasswordTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs first. onResetPasswordResult runs only if a listener was set beforehand.
+        // Base handling runs first. onResetPasswordResult runs only if a listener was set
+        // beforehand.
         super.handleResult(result);
         if (listener != null) {
             listener.onResetPasswordResult(result);

@@ -34,8 +34,8 @@ public class SendMessageTask extends LoadTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs userId. The SendMessageListener is called afterwards, and only if one was
-        // set.
+        // Base handling runs first. The SendMessageListener is called afterwards, and only if one
+        // was set.
         super.handleResult(result);
         if (listener != null)
             listener.onSendResult(result);

@@ -31,7 +31,7 @@ public class UpdateUserInfoTask extends ResultAsyncTask<Void, Long, Result> {
 
     @Override
     protected void handleResult(Result result) {
-        // Base handling runs userId. onChangeUsernameResult is called only when a listener was set.
+        // Base handling runs first. onChangeUsernameResult is called only when a listener was set.
         super.handleResult(result);
         if (listener != null) {
             listener.onChangeUsernameResult(result);

@@ -43,7 +43,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
             
             UserInfo userInfo = owner.getBaseApplication().getUserInfo();
             owner.changePassword(userInfo.getUserId(), userInfo.getToken(), oldText, newText);
-            // Stays disabled until onChangePasswordResult re-enables it, which blocks double submits.
+            // Stays disabled until onChangePasswordResult re-enables it, which blocks double
+            // submits.
             view.setEnabled(false);
         }
         

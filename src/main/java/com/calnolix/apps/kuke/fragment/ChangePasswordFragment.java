@@ -42,7 +42,8 @@ public class ChangePasswordFragment extends TitleBarFragment implements ChangePa
     
     /**
      * Package-visible so that ChangePasswordClickListener can start the request. Runs with
-     * auto-relogin and with progress and error dialogs, and the outcome arrives in onChangePasswordResult.
+     * auto-relogin and with progress and error dialogs, and the outcome arrives in
+     * onChangePasswordResult.
      */
     final void changePassword(String userid, String token, String oldToken, String newToken) {
         ChangePasswordTask task = new ChangePasswordTask(getActivity(), userid, token, oldToken, newToken);

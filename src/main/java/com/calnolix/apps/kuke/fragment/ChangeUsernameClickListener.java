@@ -31,8 +31,8 @@ class ChangeUsernameClickListener implements View.OnClickListener {
             UserInfo me = fragment.getBaseApplication().getUserInfo();
 
             fragment.submitUsername(me.getUserId(), me.getToken(), username);
-            // The button is disabled after submitting to block repeat requests. onChangeUsernameResult
-            // re-enables it when the task reports back.
+            // The button is disabled after submitting to block repeat requests.
+            // onChangeUsernameResult re-enables it when the task reports back.
             v.setEnabled(false);
         }
     }

@@ -42,8 +42,8 @@ public class ChangeUsernameFragment extends TitleBarFragment implements ChangeUs
     }
 
     /**
-     * This fragment is the task's listener, so onChangeUsernameResult receives every outcome. The task
-     * shows a progress dialog and an error dialog, and logs in again on its own if needed.
+     * This fragment is the task's listener, so onChangeUsernameResult receives every outcome. The
+     * task shows a progress dialog and an error dialog, and logs in again on its own if needed.
      */
     final void submitUsername(String userId, String token, String username) {
         UpdateUserInfoTask taskUpdate = new UpdateUserInfoTask(getActivity(), userId, token, username);

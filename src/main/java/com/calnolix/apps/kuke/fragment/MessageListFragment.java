@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Message list with an edit mode for selecting rows to mark as read or delete, and a detail mode
- * for a single conversation. Delete results arrive through DeleteMessagesListener and mark results through
- * MarkReadListener.
+ * for a single conversation. Delete results arrive through DeleteMessagesListener and mark results
+ * through MarkReadListener.
  */
 public class MessageListFragment extends PullListFragment implements DeleteMessagesListener, MarkReadListener {
 	private MessageAdapter adapter;

@@ -22,9 +22,9 @@ import com.calnolix.apps.iemaker.base.share.ShareController;
 import com.calnolix.apps.iemaker.base.recorder.ActionRecorder;
 
 /**
- * RelativeLayout holding an ImageView and a TouchPaintView overlay. Both are drawn through baseMatrix
- * followed by supplementMatrix. Pinch zooms and pans the content, and on finger lift the zoom is
- * held between 1 and 3.
+ * RelativeLayout holding an ImageView and a TouchPaintView overlay. Both are drawn through
+ * baseMatrix followed by supplementMatrix. Pinch zooms and pans the content, and on finger lift the
+ * zoom is held between 1 and 3.
  */
 public class TouchView extends RelativeLayout {
 
